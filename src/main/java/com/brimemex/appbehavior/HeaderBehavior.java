@@ -1,0 +1,54 @@
+package com.brimemex.appbehavior;
+
+import org.json.JSONObject;
+
+/**
+ * The header bar of a screen, read from the "header" object of the screen's configuration
+ * object: its title, colours and the home and back entries.
+ */
+public class HeaderBehavior {
+
+	private final JSONObject header;
+
+	public HeaderBehavior(JSONObject moduleObject, String key) throws ResourceNotFoundOrCorruptException {
+		JSONObject screen = moduleObject.optJSONObject(key);
+		if (screen == null || screen.optJSONObject("header") == null)
+			throw new ResourceNotFoundOrCorruptException(key + ": no header");
+		header = screen.optJSONObject("header");
+	}
+
+	public String getHeaderTitle() {
+		return header.optString("title");
+	}
+
+	public int[] getHeaderBgColors() {
+		return Behavior.getColors(header.optJSONArray("bgColor"));
+	}
+
+	public int getHeaderTextColor() {
+		return Behavior.getColors(header.optJSONArray("textColor"))[0];
+	}
+
+	/**
+	 * The colour code of the images shown on the bar.
+	 */
+	public String getHeaderIconColorCode() {
+		return header.optString("iconColorCode");
+	}
+
+	public boolean hasHomeButton() {
+		return header.optBoolean("home");
+	}
+
+	public boolean hasBackButton() {
+		return header.optBoolean("back");
+	}
+
+	/**
+	 * In tablet mode the navigation home and back entries are removed from this header.
+	 */
+	public void removeNavigationHomeBackObjects() {
+		header.remove("home");
+		header.remove("back");
+	}
+}

@@ -1,0 +1,96 @@
+package com.brimemex.depression_zirkadiane_rhythmik_pocketcards;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brimemex.stubs.StubWebService;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the app as it starts itself, against the stand-in web service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static StubWebService server;
+
+	protected ActivityController<MainActivity> controller;
+	protected MainActivity activity;
+
+	protected MainActivity start() throws Exception {
+		return start(true);
+	}
+
+	/**
+	 * Without the web service, nothing answers at its configured address.
+	 */
+	protected MainActivity start(boolean withWebService) throws Exception {
+		if (withWebService && server == null)
+			server = new StubWebService(18080, new File("stubs/data")).start();
+		if (!withWebService && server != null) {
+			server.stop();
+			server = null;
+		}
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		idle();
+		return activity;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the main looper until the condition holds (web service answers arrive on it).
+	 */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			idle();
+		}
+	}
+
+	protected static ArrayList<TextView> texts(View root) {
+		ArrayList<TextView> found = new ArrayList<TextView>();
+		if (root instanceof TextView && root.isShown())
+			found.add((TextView) root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				found.addAll(texts(((ViewGroup) root).getChildAt(i)));
+		return found;
+	}
+
+	protected static TextView text(View root, String text) {
+		for (TextView view : texts(root))
+			if (view.getText().toString().equals(text))
+				return view;
+		return null;
+	}
+
+	/**
+	 * The home button with this title (its image and title stand on the button's frame).
+	 */
+	protected View homeButton(String title) {
+		return (View) text(screen(), title).getParent().getParent();
+	}
+
+	protected View screen() {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+	}
+}

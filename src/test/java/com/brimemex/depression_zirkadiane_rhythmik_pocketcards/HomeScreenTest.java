@@ -1,0 +1,99 @@
+package com.brimemex.depression_zirkadiane_rhythmik_pocketcards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brimemex.ad_slider.OverlaySponsorView;
+import com.brimemex.appbehavior.Constants;
+import com.brimemex.newstool.NewsDataBaseHandler;
+
+import org.junit.Test;
+import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+public class HomeScreenTest extends AppTest {
+
+	@Test
+	public void startShowsTheConfiguredHomeScreen() throws Exception {
+		start();
+		LinearLayout rows = (LinearLayout) screen().findViewById(R.id.llHome);
+		assertEquals(3, rows.getChildCount());
+		assertEquals(2, ((LinearLayout) rows.getChildAt(0)).getChildCount());
+		assertEquals(3, ((LinearLayout) rows.getChildAt(2)).getChildCount());
+		for (String title : new String[] { "Pocketcards", "FAQ", "Fachinfo", "News", "Mehr", "Leitlinie" })
+			assertNotNull(title, text(screen(), title));
+		// the column weights of the second row: 2 and 1
+		assertEquals(2f, ((LinearLayout.LayoutParams) ((LinearLayout) rows.getChildAt(1)).getChildAt(0).getLayoutParams()).weight, 0);
+	}
+
+	@Test
+	public void dropDownListsItsItemsUnderTheButton() throws Exception {
+		start();
+		homeButton("Mehr").performClick();
+		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		ListView list = (ListView) popup.getContentView();
+		assertEquals(2, list.getAdapter().getCount());
+		TextView row = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.textTitle);
+		assertEquals("Support", row.getText().toString());
+	}
+
+	@Test
+	public void newsBadgeShowsTheServerCountLessTheReadNews() throws Exception {
+		start();
+		storeNewsOneRead();
+		// the stand-in counts 4 news, 1 of them is read
+		assertEquals("3", badgeOfANewHomeScreen());
+	}
+
+	@Test
+	public void newsBadgeFallsBackToTheLocalUnreadCount() throws Exception {
+		start(false);
+		storeNewsOneRead();
+		assertEquals("1", badgeOfANewHomeScreen());
+	}
+
+	private void storeNewsOneRead() {
+		NewsDataBaseHandler news = new NewsDataBaseHandler(Constants.context);
+		news.addNewsToolNewsItem(null, "n1", "0", "01.12.2026", "Eins", "Text", "0", "", "", false);
+		news.addNewsToolNewsItem(null, "n2", "0", "02.12.2026", "Zwei", "Text", "0", "", "", false);
+		news.updateNewsReadStatus("n1", 0, true);
+	}
+
+	private String badgeOfANewHomeScreen() throws Exception {
+		activity.onLoadFragment(0);
+		final TextView badge = (TextView) screen().findViewWithTag("news");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return badge.isShown();
+			}
+		});
+		return badge.getText().toString();
+	}
+
+	@Test
+	public void sponsorOpensAfterItsDurationAndRemembersTheClose() throws Exception {
+		Constants.homeSponsorOpenState = 0;
+		start();
+		OverlaySponsorView sponsor = (OverlaySponsorView) screen().findViewById(R.id.ovrelayPharmaSponsor);
+		assertTrue(!sponsor.isOpen());
+		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		assertTrue(sponsor.isOpen());
+		assertEquals(100, Constants.homeSponsorOpenState);
+		sponsor.getChildAt(0).performClick();
+		assertEquals(101, Constants.homeSponsorOpenState);
+		// closed by the user: the next home screen does not open it by itself
+		activity.onLoadFragment(0);
+		sponsor = (OverlaySponsorView) screen().findViewById(R.id.ovrelayPharmaSponsor);
+		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		assertTrue(!sponsor.isOpen());
+	}
+}
