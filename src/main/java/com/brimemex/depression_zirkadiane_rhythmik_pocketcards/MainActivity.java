@@ -1,16 +1,24 @@
 package com.brimemex.depression_zirkadiane_rhythmik_pocketcards;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.CompoundButton;
 
 import com.brimemex.animations.fragments.BaseFragment;
 import com.brimemex.appbehavior.Constants;
+import com.brimemex.appbehavior.MessageDialog;
+import com.brimemex.dialog.CustomDialog;
+import com.brimemex.dialog.CustomFolderViewDialogFragment;
+import com.brimemex.extra.disclaimer.DisclaimerBehavior;
 import com.brimemex.history.HistoryBase;
 import com.brimemex.history.listener.OnSaveHistoryListener;
 import com.brimemex.home_screen_pharma.PharmaHomeViewFragment;
 import com.brimemex.modules.OnLoadFragment;
 import com.brimemex.utils.io.LogCatManager;
+import com.brimemex.utils.io.TemporaryDataManager;
 
 import java.util.ArrayList;
 
@@ -21,6 +29,9 @@ import java.util.ArrayList;
 public class MainActivity extends AppCompatActivity implements OnSaveHistoryListener, OnLoadFragment,
 		PharmaHomeViewFragment.HomeViewClick {
 
+	private static final String DISCLAIMER_ACCEPTED = "disclaimerAccepted";
+	/** The home target that opens a custom folder, named by its first extra. */
+	public static final int CUSTOM_FOLDER = 1003;
 	private final ArrayList<HistoryBase<?>> history = new ArrayList<HistoryBase<?>>();
 	private HistoryBase<?> currentPiece;
 
@@ -33,8 +44,47 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 			throw new RuntimeException("The configuration cannot be read", e);
 		}
 		setContentView(R.layout.activity_main);
-		if (savedInstanceState == null)
+		if (savedInstanceState == null) {
 			showScreen(new PharmaHomeViewFragment(), false);
+			showDisclaimer();
+		}
+	}
+
+	/**
+	 * The disclaimer, when enabled: at every start with repeat, else until it is accepted once.
+	 */
+	private void showDisclaimer() {
+		final DisclaimerBehavior disclaimer = DisclaimerBehavior.getInstance();
+		final TemporaryDataManager store = new TemporaryDataManager(this);
+		if (!disclaimer.isEnable() || (!disclaimer.isRepeat() && store.getBoolean(DISCLAIMER_ACCEPTED)))
+			return;
+		MessageDialog content = disclaimer.getDialog();
+		final CustomDialog dialog = new CustomDialog(this);
+		dialog.setTitle(content.getTitle());
+		if (content.getHtmlPage() != null) {
+			dialog.setContentAsHtml(true);
+			dialog.setHtmlPage(content.getHtmlPage());
+			dialog.setCheckBoxBehavior(content.getCheckBox());
+			dialog.setCheckedChangedListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton button, boolean checked) {
+					if (disclaimer.getContinueTextEnable())
+						dialog.getContinueTextView().setVisibility(checked ? View.VISIBLE : View.GONE);
+				}
+			});
+		} else {
+			dialog.setContentAsText(true);
+			dialog.setMessageBehaviour(content.getText());
+		}
+		dialog.setCancelable(false);
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE, content.getAcceptButtonText(), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				store.setBoolean(DISCLAIMER_ACCEPTED, true);
+				store.commit();
+			}
+		});
+		dialog.show();
 	}
 
 	/**
@@ -89,6 +139,10 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 
 	@Override
 	public void homeItemClicked(String moduleName, String link, String webserviceLink, String... extraParams) {
+		if (Integer.parseInt(link) == CUSTOM_FOLDER) {
+			CustomFolderViewDialogFragment.newInstance(extraParams[0]).show(getSupportFragmentManager(), "customFolder");
+			return;
+		}
 		Fragment screen = screenForCode(Integer.parseInt(link), extraParams);
 		if (screen != null)
 			showScreen(screen, true);

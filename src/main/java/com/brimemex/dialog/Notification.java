@@ -1,10 +1,12 @@
 package com.brimemex.dialog;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
@@ -19,14 +21,18 @@ public class Notification {
     private final NotificationCompat.Builder notificationBuilder;
     private final NotificationManager notificationManager;
     private final int id;
+    private static final String CHANNEL_ID = "notifications";
 
     public Notification(Context context, int id, int smallIcon, String title) {
         this.context = context;
-        notificationBuilder = new NotificationCompat.Builder(context);
+        notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
         notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.drawable.ic_launcher));
         notificationBuilder.setContentTitle(title);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Since Android 8 a notification shows only in a channel.
+        if (Build.VERSION.SDK_INT >= 26)
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         this.id = id;
     }
 
@@ -45,7 +51,7 @@ public class Notification {
         // Request code 0 with FLAG_UPDATE_CURRENT: a matching pending intent is reused and its
         // extras are replaced by the latest ones.
         PendingIntent resultPendingIntent =
-            stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setContentIntent(resultPendingIntent);
         notificationManager.notify(id, notificationBuilder.build());
         return id;
@@ -55,7 +61,7 @@ public class Notification {
         Intent resultIntent = new Intent(context,to);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
         		context, 0, resultIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT 
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
         notificationBuilder.setContentIntent(resultPendingIntent);
         notificationManager.notify(id, notificationBuilder.build());
@@ -70,7 +76,7 @@ public class Notification {
     	notificationBuilder.setContentText(text);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
         		context, 0, resultIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT 
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
         notificationBuilder.setContentIntent(resultPendingIntent);
         notificationManager.notify(id, notificationBuilder.build());

@@ -28,6 +28,10 @@ public class StartApp extends AppTest {
 		View root = activity.getWindow().getDecorView();
 		for (TextView text : texts(root))
 			System.out.println("screen text: " + text.getText());
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing())
+			for (TextView text : texts(dialog.getWindow().getDecorView()))
+				System.out.println("dialog text: " + text.getText());
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		FileOutputStream out = new FileOutputStream(System.getProperty("screenshot", "target/screenshot.png"));

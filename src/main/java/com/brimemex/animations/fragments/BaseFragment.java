@@ -1,23 +1,25 @@
 package com.brimemex.animations.fragments;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+
+import com.brimemex.dataholders.BitmapsHolder;
 
 /**
  * Base of the app's screens: each one saves its own history piece.
  */
 public abstract class BaseFragment extends Fragment {
 
-	private Drawable backgroundImage;
+	private String backgroundImage;
 
 	public abstract void saveInHistory();
 
 	/**
-	 * The image becomes the background of the screen's view once it is created.
+	 * The image (a path as BitmapsHolder takes it) becomes the background of the screen's view
+	 * once it is created.
 	 */
-	public void setBackgroundImage(Drawable backgroundImage) {
+	public void setBackgroundImage(String backgroundImage) {
 		this.backgroundImage = backgroundImage;
 	}
 
@@ -25,6 +27,6 @@ public abstract class BaseFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		if (backgroundImage != null)
-			view.setBackground(backgroundImage);
+			BitmapsHolder.findOrCreateBitmapHolder(getActivity()).setBitmapWithoutBound(view, backgroundImage);
 	}
 }
