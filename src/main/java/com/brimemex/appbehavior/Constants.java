@@ -164,6 +164,18 @@ public class Constants {
 		return "images/custom_folder";
 	}
 
+	public static String getBackgroundImagesPath() {
+		return "images/backgrounds";
+	}
+
+	public static String getHowToUseImagesPath() {
+		return "images/how_to_use";
+	}
+
+	public static String getUserGuideImagesPath() {
+		return "images/user_guide";
+	}
+
 	public static String getDensityFolderName() {
 		return "drawable-mdpi";
 	}

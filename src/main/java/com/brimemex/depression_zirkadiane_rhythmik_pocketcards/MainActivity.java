@@ -1,24 +1,39 @@
 package com.brimemex.depression_zirkadiane_rhythmik_pocketcards;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import com.brimemex.animations.fragments.BaseFragment;
+import com.brimemex.appbehavior.Behavior;
 import com.brimemex.appbehavior.Constants;
 import com.brimemex.appbehavior.MessageDialog;
 import com.brimemex.dialog.CustomDialog;
 import com.brimemex.dialog.CustomFolderViewDialogFragment;
+import com.brimemex.dataholders.BitmapsHolder;
 import com.brimemex.extra.disclaimer.DisclaimerBehavior;
+import com.brimemex.extra.drug_view.QuickDrugView;
+import com.brimemex.extra.glossar.GlossarFragment;
+import com.brimemex.extra.liefere.LiefereFragment;
 import com.brimemex.history.HistoryBase;
 import com.brimemex.history.listener.OnSaveHistoryListener;
 import com.brimemex.home_screen_pharma.PharmaHomeViewFragment;
+import com.brimemex.infoview.how_to_use.HowToUseFragment;
+import com.brimemex.infoview.how_to_use.user_guide_tutorial.UserGuideBehaviour;
 import com.brimemex.modules.OnLoadFragment;
 import com.brimemex.utils.io.LogCatManager;
 import com.brimemex.utils.io.TemporaryDataManager;
+import com.brimemex.viewBehavior.ButtonBehavior;
 
 import java.util.ArrayList;
 
@@ -133,8 +148,62 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 	 * The screen with the given number, opened from a home button.
 	 */
 	private Fragment screenForCode(int code, String[] extras) {
-		LogCatManager.printLog("No screen for code " + code);
-		return null;
+		switch (code) {
+			case 111:
+				return new QuickDrugView();
+			case 114:
+				return new LiefereFragment();
+			case 129:
+				return new HowToUseFragment();
+			case 132:
+				return new GlossarFragment();
+			default:
+				LogCatManager.printLog("No screen for code " + code);
+				return null;
+		}
+	}
+
+	/**
+	 * The user guide: its images in order, its additional buttons and a done button that closes it.
+	 */
+	private void showUserGuide() {
+		UserGuideBehaviour guide = UserGuideBehaviour.getInstance();
+		final Dialog dialog = new Dialog(this, guide.isFullScreen() ? android.R.style.Theme_Black_NoTitleBar_Fullscreen
+				: android.R.style.Theme_Black_NoTitleBar);
+		LinearLayout content = new LinearLayout(this);
+		content.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout images = new LinearLayout(this);
+		images.setOrientation(LinearLayout.VERTICAL);
+		for (String image : UserGuideBehaviour.getMultiImageUserGuideList()) {
+			ImageView view = new ImageView(this);
+			view.setAdjustViewBounds(true);
+			BitmapsHolder.findOrCreateBitmapHolder(this).setBitmap(view, Constants.getUserGuideImagesPath() + "/" + image);
+			images.addView(view);
+		}
+		ScrollView scroll = new ScrollView(this);
+		scroll.addView(images);
+		content.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+		LinearLayout buttons = new LinearLayout(this);
+		if (guide.getAdditionalButtons() != null)
+			for (ButtonBehavior behavior : guide.getAdditionalButtons()) {
+				Button button = new Button(this);
+				behavior.apply(button);
+				buttons.addView(button);
+			}
+		Button done = new Button(this);
+		done.setText(R.string.done);
+		if (guide.getDoneButtonTextColor() != null)
+			done.setTextColor(Behavior.getColors(guide.getDoneButtonTextColor())[0]);
+		done.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		buttons.addView(done);
+		content.addView(buttons);
+		dialog.setContentView(content);
+		dialog.show();
 	}
 
 	@Override
@@ -155,8 +224,21 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 				history.clear();
 				showScreen(new PharmaHomeViewFragment(), false);
 				break;
+			case 1006:
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) args[0])));
+				break;
+			case 30002:
+				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse((String) args[0])));
+				break;
+			case 2001:
+				showUserGuide();
+				break;
+			case 16:
+				startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(
+						Uri.parse(Constants.ASSET_URL + "video/" + UserGuideBehaviour.getInstance().getVideoName()), "video/mp4"));
+				break;
 			default:
-				// 2 (search) and the other codes whose screen the app does not hold
+				// 2 (search), 10 (settings) and the other codes whose screen the app does not hold
 				LogCatManager.printLog("Code " + code + " is not handled");
 		}
 	}

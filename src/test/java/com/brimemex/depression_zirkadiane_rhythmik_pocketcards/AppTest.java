@@ -90,6 +90,31 @@ public abstract class AppTest {
 		return (View) text(screen(), title).getParent().getParent();
 	}
 
+	/**
+	 * Opens the row with this title from the drop-down of the home button "Mehr".
+	 */
+	protected void openFromDropDown(String title) {
+		homeButton("Mehr").performClick();
+		android.widget.ListView list = (android.widget.ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (((TextView) row.findViewById(R.id.textTitle)).getText().toString().equals(title))
+				list.performItemClick(row, i, i);
+		}
+		idle();
+	}
+
+	protected android.support.v4.app.Fragment fragment() {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/**
+	 * The asset behind a file:///android_asset/ URL exists.
+	 */
+	protected static boolean assetExists(String url) {
+		return new File("src/main/assets/" + url.substring("file:///android_asset/".length())).isFile();
+	}
+
 	protected View screen() {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
 	}
