@@ -25,8 +25,12 @@ import com.brimemex.extra.disclaimer.DisclaimerBehavior;
 import com.brimemex.extra.drug_view.QuickDrugView;
 import com.brimemex.extra.glossar.GlossarFragment;
 import com.brimemex.extra.liefere.LiefereFragment;
+import com.brimemex.fach_info_toc.FachInfoTocView;
+import com.brimemex.faq_toc.FAQTocView;
 import com.brimemex.history.HistoryBase;
 import com.brimemex.history.listener.OnSaveHistoryListener;
+import com.brimemex.history.pieces.FAQTocHistoryNode;
+import com.brimemex.history.pieces.FachInfoTocHistoryNode;
 import com.brimemex.home_screen_pharma.PharmaHomeViewFragment;
 import com.brimemex.infoview.how_to_use.HowToUseFragment;
 import com.brimemex.infoview.how_to_use.user_guide_tutorial.UserGuideBehaviour;
@@ -139,6 +143,12 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 		switch (piece.getScreenCode()) {
 			case 0:
 				return new PharmaHomeViewFragment();
+			case 149:
+				FAQTocHistoryNode faq = (FAQTocHistoryNode) piece.getDataNode();
+				return FAQTocView.newInstance(faq.getExpandedItem(), faq.getListType());
+			case 151:
+				FachInfoTocHistoryNode fachInfo = (FachInfoTocHistoryNode) piece.getDataNode();
+				return FachInfoTocView.newInstance(fachInfo.getListType(), fachInfo.getExpandedItem());
 			default:
 				return screenForCode(piece.getScreenCode(), new String[0]);
 		}
@@ -157,6 +167,10 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 				return new HowToUseFragment();
 			case 132:
 				return new GlossarFragment();
+			case 149:
+				return FAQTocView.newInstance(-1, FAQTocView.LIST_TYPE_PATHOGEN);
+			case 151:
+				return FachInfoTocView.newInstance(FachInfoTocView.LIST_TYPE_TRADE_NAME, -1);
 			default:
 				LogCatManager.printLog("No screen for code " + code);
 				return null;

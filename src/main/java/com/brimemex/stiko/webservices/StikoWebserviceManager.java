@@ -19,6 +19,17 @@ public class StikoWebserviceManager {
 		WebserviceConsumerService.startRESTAction(activity, receiver, webServiceLink, null);
 	}
 
+	/**
+	 * The answer is the list under that name: a JSON array of nodes.
+	 */
+	public static void fetchFAQList(String link, Object parameter, String listType, Activity activity, ResultReceiver receiver) {
+		WebserviceConsumerService.startRESTAction(activity, receiver, withParameter(link, parameter, listType), null);
+	}
+
+	public static void fetchFachInfoList(String link, Object parameter, String listName, Activity activity, ResultReceiver receiver) {
+		WebserviceConsumerService.startRESTAction(activity, receiver, withParameter(link, parameter, listName), null);
+	}
+
 	private static String withParameter(String link, Object parameter, String value) {
 		return link + "?" + parameter + "=" + Uri.encode(value);
 	}

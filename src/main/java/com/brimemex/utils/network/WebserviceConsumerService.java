@@ -2,6 +2,8 @@ package com.brimemex.utils.network;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ResultReceiver;
 
 import com.brimemex.appbehavior.Constants;
@@ -37,7 +39,7 @@ public class WebserviceConsumerService {
 				Bundle result = new Bundle();
 				try {
 					result.putString(RESULT_JSON, new String(get(url), "UTF-8"));
-					receiver.send(RESULT_OK, result);
+					send(receiver, RESULT_OK, result);
 					return;
 				} catch (ConnectException e) {
 					result.putInt(FAILED_REASON, REASON_NO_CONNECTION);
@@ -47,9 +49,21 @@ public class WebserviceConsumerService {
 					LogCatManager.printLog(e);
 					result.putInt(FAILED_REASON, REASON_ERROR_ANSWER);
 				}
-				receiver.send(RESULT_FAILED, result);
+				send(receiver, RESULT_FAILED, result);
 			}
 		}).start();
+	}
+
+	/**
+	 * Results are handed over on the UI thread, where the screens use them.
+	 */
+	static void send(final ResultReceiver receiver, final int resultCode, final Bundle result) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				receiver.send(resultCode, result);
+			}
+		});
 	}
 
 	/**

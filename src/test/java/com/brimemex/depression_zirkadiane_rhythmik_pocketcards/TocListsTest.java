@@ -1,0 +1,158 @@
+package com.brimemex.depression_zirkadiane_rhythmik_pocketcards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brimemex.fach_info_toc.FachInfoTocView;
+import com.brimemex.faq_toc.FAQTocBehavior;
+import com.brimemex.faq_toc.FAQTocView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+public class TocListsTest extends AppTest {
+
+	private ListView list;
+
+	private void openList(String button, final int listId, final int rows) throws Exception {
+		homeButton(button).performClick();
+		idle();
+		list = (ListView) screen().findViewById(listId);
+		waitForRows(rows);
+	}
+
+	private void waitForRows(final int rows) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+			}
+		});
+	}
+
+	private String row(int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.textLabelIndexList)).getText().toString();
+	}
+
+	/**
+	 * The last entry of the header bar with this title.
+	 */
+	private View expandCollapseButton(String title) {
+		android.view.ViewGroup bar = (android.view.ViewGroup) text(screen(), title).getParent();
+		return bar.getChildAt(bar.getChildCount() - 1);
+	}
+
+	private void tapRow(int position) {
+		list.performItemClick(null, position, position);
+	}
+
+	@Test
+	public void faqShowsTheServedListAndOpensItsBranches() throws Exception {
+		start();
+		openList("FAQ", R.id.listFAQ, 2);
+		assertTrue(fragment() instanceof FAQTocView);
+		assertEquals("Bakterien", row(0));
+		assertEquals("Viren", row(1));
+		tapRow(0);
+		assertEquals(4, list.getAdapter().getCount());
+		// a leaf shows its question
+		assertEquals("Wann wird gegen Pneumokokken geimpft?", row(1));
+		tapRow(0);
+		assertEquals(2, list.getAdapter().getCount());
+		// the list was stored in the tab's file
+		assertTrue(new java.io.File(com.brimemex.appbehavior.Constants.getFAQsPathogenJsonFilePath()).isFile());
+	}
+
+	@Test
+	public void expandCollapseButtonOpensAndClosesAllBranches() throws Exception {
+		start();
+		openList("FAQ", R.id.listFAQ, 2);
+		View expandCollapse = expandCollapseButton("FAQ");
+		expandCollapse.performClick();
+		assertEquals(5, list.getAdapter().getCount());
+		expandCollapse.performClick();
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void fachInfoTabsSwitchListsAndTheTradeNameTabHidesTheExpandButton() throws Exception {
+		start();
+		openList("Fachinfo", R.id.listFachInfo, 2);
+		assertTrue(fragment() instanceof FachInfoTocView);
+		assertEquals("A", row(0));
+		View expandCollapse = expandCollapseButton("Fachinfo");
+		assertEquals(View.INVISIBLE, expandCollapse.getVisibility());
+		text(screen(), "Erreger").performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(0).equals("Pneumokokken");
+			}
+		});
+		assertEquals(View.VISIBLE, expandCollapse.getVisibility());
+		// the selected tab again: nothing is fetched
+		text(screen(), "Erreger").performClick();
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void offlineOrUnreachableShowsTheConnectionMessage() throws Exception {
+		start(false);
+		homeButton("FAQ").performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && dialog.isShowing() && !(dialog instanceof com.brimemex.dialog.CustomDialog);
+			}
+		});
+		assertEquals(com.brimemex.appbehavior.CommonStringBehavior.getInstance().getInternetConnErrorMsg(),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		// offline: the message at once, and nothing is fetched
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		homeButtonAfterBack("Fachinfo");
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertNull(((ListView) screen().findViewById(R.id.listFachInfo)).getAdapter());
+	}
+
+	private void homeButtonAfterBack(String title) {
+		activity.onBackPressed();
+		idle();
+		homeButton(title).performClick();
+		idle();
+	}
+
+	@Test
+	public void backRestoresTheTabAndTheOpenBranch() throws Exception {
+		start();
+		openList("FAQ", R.id.listFAQ, 2);
+		text(screen(), "Allgemein").performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(0).equals("Impfabstände");
+			}
+		});
+		tapRow(0);
+		assertEquals(3, list.getAdapter().getCount());
+		activity.homeItemClicked("", "151", "");
+		idle();
+		activity.onBackPressed();
+		idle();
+		assertTrue(fragment() instanceof FAQTocView);
+		list = (ListView) screen().findViewById(R.id.listFAQ);
+		waitForRows(3);
+		assertEquals("Impfabstände", row(0));
+		assertEquals(FAQTocView.LIST_TYPE_GENERAL, FAQTocBehavior.getInstance().getTabBehavior().getSelection());
+		assertFalse(((FAQTocBehavior.FAQNode) list.getAdapter().getItem(1)).isExpanded());
+	}
+}
