@@ -31,10 +31,14 @@ import com.brimemex.history.HistoryBase;
 import com.brimemex.history.listener.OnSaveHistoryListener;
 import com.brimemex.history.pieces.FAQTocHistoryNode;
 import com.brimemex.history.pieces.FachInfoTocHistoryNode;
+import com.brimemex.history.pieces.NewsContentHistoryData;
 import com.brimemex.home_screen_pharma.PharmaHomeViewFragment;
 import com.brimemex.infoview.how_to_use.HowToUseFragment;
 import com.brimemex.infoview.how_to_use.user_guide_tutorial.UserGuideBehaviour;
 import com.brimemex.modules.OnLoadFragment;
+import com.brimemex.newstool.NewsDataBaseHandler;
+import com.brimemex.newstool.NewsToolContentView;
+import com.brimemex.newstool.NewsToolFragment;
 import com.brimemex.utils.io.LogCatManager;
 import com.brimemex.utils.io.TemporaryDataManager;
 import com.brimemex.viewBehavior.ButtonBehavior;
@@ -46,7 +50,7 @@ import java.util.ArrayList;
  * screen, opens the screen or action behind each code and keeps the history for Back.
  */
 public class MainActivity extends AppCompatActivity implements OnSaveHistoryListener, OnLoadFragment,
-		PharmaHomeViewFragment.HomeViewClick {
+		PharmaHomeViewFragment.HomeViewClick, NewsToolFragment.NewsClickInterface {
 
 	private static final String DISCLAIMER_ACCEPTED = "disclaimerAccepted";
 	/** The home target that opens a custom folder, named by its first extra. */
@@ -149,6 +153,11 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 			case 151:
 				FachInfoTocHistoryNode fachInfo = (FachInfoTocHistoryNode) piece.getDataNode();
 				return FachInfoTocView.newInstance(fachInfo.getListType(), fachInfo.getExpandedItem());
+			case 135:
+				NewsContentHistoryData news = (NewsContentHistoryData) piece.getDataNode();
+				if (!"0".equals(news.getNewsId()))
+					return NewsToolContentView.newInstance(news.getNewsId(), news.getNewsType());
+				return screenForCode(135, new String[] { String.valueOf(news.getNewsType()) });
 			default:
 				return screenForCode(piece.getScreenCode(), new String[0]);
 		}
@@ -167,6 +176,12 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 				return new HowToUseFragment();
 			case 132:
 				return new GlossarFragment();
+			case 135:
+				NewsToolFragment newsTool = new NewsToolFragment();
+				Bundle args = new Bundle();
+				args.putInt("newsType", Integer.parseInt(extras[0]));
+				newsTool.setArguments(args);
+				return newsTool;
 			case 149:
 				return FAQTocView.newInstance(-1, FAQTocView.LIST_TYPE_PATHOGEN);
 			case 151:
@@ -218,6 +233,15 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 		content.addView(buttons);
 		dialog.setContentView(content);
 		dialog.show();
+	}
+
+	/**
+	 * A news item is read once opened.
+	 */
+	@Override
+	public void onNewsItemClick(String node, int currentType) {
+		new NewsDataBaseHandler(this).updateNewsReadStatus(node, currentType, true);
+		showScreen(NewsToolContentView.newInstance(node, currentType), true);
 	}
 
 	@Override

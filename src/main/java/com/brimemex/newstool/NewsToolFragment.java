@@ -29,7 +29,6 @@ import com.brimemex.animations.fragments.BaseFragment;
 import com.brimemex.appbehavior.CommonStringBehavior;
 import com.brimemex.appbehavior.Constants;
 import com.brimemex.appbehavior.TabBehavior;
-import com.brimemex.bb_update_views.NewsAdpater;
 import com.brimemex.bottom_tab_bar.BottomTabBarManager;
 import com.brimemex.bottom_tab_bar.TabBarBehavior;
 import com.brimemex.dataholders.BitmapsHolder;
@@ -63,7 +62,7 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 	private boolean loading = false;
 	private Button btnAddMoreNews;
 	private BitmapsHolder bitmapsHolder;
-	private NewsAdpater newsAdapter;
+	private NewsToolAdapter newsAdapter;
 	private NewsClickInterface newsClick;
 	private BBAppsBehaviour bbAppsBehaviour;
 	private String[][] bbToolChild, bbToolChildLink;
@@ -282,7 +281,7 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 										long id) {
 
 
-						com.brimemex.infoview.extra.NetworkManager networkManager = new com.brimemex.infoview.extra.NetworkManager(getActivity());
+						com.brimemex.utils.network.NetworkManager networkManager = new com.brimemex.utils.network.NetworkManager(getActivity());
 						if (networkManager.isConnected())
 						{
 							try {
@@ -700,11 +699,11 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 					@SafeVarargs
 					@Override
 					public final Void callback(ArrayList<NewsToolProfile>... params) {
-						// With no result the previous main list is kept, and the shown list points
-						// at it.
+						// With no result the previous main list is kept, and the shown list starts
+						// as a copy of it, so that paging can fill it from the main list.
 						if (params != null && params.length > 0)
 							newsMainNodes = params[0];
-						newsShowNodes = newsMainNodes;
+						newsShowNodes = new ArrayList<>(newsMainNodes);
 						afterNewsLoadSettingBehaviour();
 						return null;
 					}
@@ -719,7 +718,7 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 					public final Void callback(ArrayList<NewsToolProfile>... params) {
 						if (params != null && params.length > 0)
 							newsMainNodes = params[0];
-						newsShowNodes = newsMainNodes;
+						newsShowNodes = new ArrayList<>(newsMainNodes);
 						afterNewsLoadSettingBehaviour();
 						return null;
 					}
@@ -736,7 +735,7 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 					public final Void callback(ArrayList<NewsToolProfile>... params) {
 						if (params != null && params.length > 0)
 							customNewsMainNodes = params[0];
-						customNewsShowNodes = customNewsMainNodes;
+						customNewsShowNodes = new ArrayList<>(customNewsMainNodes);
 						afterNewsLoadSettingBehaviour();
 						return null;
 					}
@@ -749,7 +748,7 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 					public final Void callback(ArrayList<NewsToolProfile>... params) {
 						if (params != null && params.length > 0)
 							customNewsMainNodes = params[0];
-						customNewsShowNodes = customNewsMainNodes;
+						customNewsShowNodes = new ArrayList<>(customNewsMainNodes);
 						afterNewsLoadSettingBehaviour();
 						return null;
 					}
@@ -929,7 +928,7 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 	}
 
 	/** loading more news when the load more button is clicked */
-	private class LoadMoreNews extends AsyncTask<Void, Void, NewsAdpater> {
+	private class LoadMoreNews extends AsyncTask<Void, Void, NewsToolAdapter> {
 
 		@Override
 		protected void onPreExecute() {
@@ -938,7 +937,7 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 		}
 
 		@Override
-		protected NewsAdpater doInBackground(Void... arg0) {
+		protected NewsToolAdapter doInBackground(Void... arg0) {
 			// Paging step: 10 more when at least 11 remain, otherwise the exact remainder. With 25
 			// in the main list and 10 shown, 15 remain, so 10 are added; with 15 and 10 shown, 5
 			// remain (5 + 1 < 10), so 5 are added.
@@ -950,13 +949,13 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 
 			newsToolManager.getLoadedNewsData(newsMainNodes, newsShowNodes);
 
-			newsAdapter = new NewsAdpater(mainCtx, R.layout.news_list_item, newsShowNodes, newsToolBehaviour);
+			newsAdapter = new NewsToolAdapter(mainCtx, R.layout.news_list_item, newsShowNodes, newsToolBehaviour);
 
 			return newsAdapter;
 		}
 
 		@Override
-		protected void onPostExecute(NewsAdpater result) {
+		protected void onPostExecute(NewsToolAdapter result) {
 			setAdapter();
 
 			newsAdapter.notifyDataSetChanged();

@@ -78,7 +78,7 @@ public abstract class AppTest {
 
 	protected static TextView text(View root, String text) {
 		for (TextView view : texts(root))
-			if (view.getText().toString().equals(text))
+			if (view.getText().toString().trim().equals(text))
 				return view;
 		return null;
 	}

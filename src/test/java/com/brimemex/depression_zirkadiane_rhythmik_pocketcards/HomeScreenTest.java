@@ -41,7 +41,7 @@ public class HomeScreenTest extends AppTest {
 		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		ListView list = (ListView) popup.getContentView();
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(5, list.getAdapter().getCount());
 		TextView row = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.textTitle);
 		assertEquals("Support", row.getText().toString());
 	}
@@ -50,8 +50,8 @@ public class HomeScreenTest extends AppTest {
 	public void newsBadgeShowsTheServerCountLessTheReadNews() throws Exception {
 		start();
 		storeNewsOneRead();
-		// the stand-in counts 4 news, 1 of them is read
-		assertEquals("3", badgeOfANewHomeScreen());
+		// the stand-in counts 12 news, 1 of them is read
+		assertEquals("11", badgeOfANewHomeScreen());
 	}
 
 	@Test

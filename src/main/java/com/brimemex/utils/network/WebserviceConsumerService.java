@@ -38,7 +38,7 @@ public class WebserviceConsumerService {
 			public void run() {
 				Bundle result = new Bundle();
 				try {
-					result.putString(RESULT_JSON, new String(get(url), "UTF-8"));
+					result.putString(RESULT_JSON, getText(url));
 					send(receiver, RESULT_OK, result);
 					return;
 				} catch (ConnectException e) {
@@ -76,6 +76,13 @@ public class WebserviceConsumerService {
 		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
 			throw new IOException(link + ": " + connection.getResponseCode());
 		return connection;
+	}
+
+	/**
+	 * The answer to a link, read on the calling thread.
+	 */
+	public static String getText(String link) throws IOException {
+		return new String(get(link), "UTF-8");
 	}
 
 	static byte[] get(String link) throws IOException {
