@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.brimemex.dataholders.BitmapsHolder;
+import com.brimemex.dialog.ProgressDialog;
 import com.brimemex.newstool.NewsToolProfile;
 
 import org.json.JSONException;
@@ -19,7 +20,11 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * The app's configuration (assets/config.json), read once at start, and the places where its
@@ -30,6 +35,7 @@ public class Constants {
 
 	public static final String CONFIGURATION_FILE = "config.json";
 	public static final String ASSET_URL = "file:///android_asset/";
+	private static final String ILAND_PAGES = "html/iland";
 	public static final int INFO_SUPPORT_SCREEN = 114;
 	public static final String LANGUAGE_NAME = "de";
 
@@ -63,6 +69,48 @@ public class Constants {
 		BehaviourAppModuleHomeObject = modules.getJSONObject("home");
 		BehaviouralAppModuleExtraObject = modules.getJSONObject("extra");
 		BehaviouralAppModuleUserGuideObject = modules.getJSONObject("userGuide");
+		installPages();
+	}
+
+	/**
+	 * Single (iland) pages are shown from the app's page folder, where they can read the files
+	 * that the app writes beside them: the shipped ones are copied there once.
+	 */
+	private static void installPages() throws IOException {
+		File folder = new File(getHtmlFilePhysicalPath());
+		folder.mkdirs();
+		for (String page : context.getAssets().list(ILAND_PAGES)) {
+			File target = new File(folder, page);
+			if (target.exists())
+				continue;
+			InputStream in = context.getAssets().open(ILAND_PAGES + "/" + page);
+			FileOutputStream out = new FileOutputStream(target);
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; )
+				out.write(buffer, 0, n);
+			out.close();
+			in.close();
+		}
+	}
+
+	/**
+	 * The abbreviations of a guideline ("abbreviations" of the configuration), each with its
+	 * explanation; null when the guideline has none.
+	 */
+	public static HashMap<String, String> initAbbrList(String guidelineId) {
+		JSONObject list = appConfiguration.optJSONObject("abbreviations").optJSONObject(guidelineId);
+		if (list == null)
+			return null;
+		HashMap<String, String> abbreviations = new HashMap<String, String>();
+		for (Iterator<String> keys = list.keys(); keys.hasNext(); ) {
+			String key = keys.next();
+			abbreviations.put(key, list.optString(key));
+		}
+		return abbreviations;
+	}
+
+	public static ProgressDialog showProgressBar(Activity activity, Object title, String message) {
+		return new ProgressDialog(activity, message);
 	}
 
 	/**
@@ -194,6 +242,14 @@ public class Constants {
 		return ASSET_URL + "html/extra";
 	}
 
+	public static String getGuidelineHtmlFilePath(String guidelineId) {
+		return ASSET_URL + "html/guidelines/" + guidelineId;
+	}
+
+	public static String getHtmlViewImagesPath() {
+		return "images/html_view";
+	}
+
 	public static String getSupportHtmlFilePath() {
 		return ASSET_URL + "html/extra/support.html";
 	}
@@ -202,6 +258,28 @@ public class Constants {
 
 	private static String getFilesPath(String name) {
 		return context.getFilesDir().getAbsolutePath() + "/" + name;
+	}
+
+	/**
+	 * The folder of the single pages and of the files they read (Interactives/array.js).
+	 */
+	public static String getHtmlFilePhysicalPath() {
+		return getFilesPath("html");
+	}
+
+	public static String getRatgeberPDFFilePath(String nodeId) {
+		return getFilesPath("pdf/ratgeber/" + nodeId + ".pdf");
+	}
+
+	public static String getFachInfoPDFFilePath(String nodeId) {
+		return getFilesPath("pdf/fachinfo/" + nodeId + ".pdf");
+	}
+
+	/**
+	 * The folder under which generated files go (in its "temp" folder).
+	 */
+	public static String getTempPdfFilePath() {
+		return context.getFilesDir().getAbsolutePath();
 	}
 
 	public static String getFAQsPathogenJsonFilePath() {

@@ -7,17 +7,23 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
+import com.brimemex.DataBase.home.HomeScreenDatabaseHandler;
 import com.brimemex.animations.fragments.BaseFragment;
 import com.brimemex.appbehavior.Behavior;
 import com.brimemex.appbehavior.Constants;
 import com.brimemex.appbehavior.MessageDialog;
+import com.brimemex.bookmarks.BookmarkItem;
+import com.brimemex.content_view.ContentNode;
 import com.brimemex.dialog.CustomDialog;
 import com.brimemex.dialog.CustomFolderViewDialogFragment;
 import com.brimemex.dataholders.BitmapsHolder;
@@ -31,18 +37,29 @@ import com.brimemex.history.HistoryBase;
 import com.brimemex.history.listener.OnSaveHistoryListener;
 import com.brimemex.history.pieces.FAQTocHistoryNode;
 import com.brimemex.history.pieces.FachInfoTocHistoryNode;
+import com.brimemex.history.pieces.NewContentViewHistoryDataNode;
 import com.brimemex.history.pieces.NewsContentHistoryData;
 import com.brimemex.home_screen_pharma.PharmaHomeViewFragment;
 import com.brimemex.infoview.how_to_use.HowToUseFragment;
 import com.brimemex.infoview.how_to_use.user_guide_tutorial.UserGuideBehaviour;
 import com.brimemex.modules.OnLoadFragment;
+import com.brimemex.my_fav_bookmark.FavouriteBookmarksAdapter;
+import com.brimemex.new_content_view.ContentView;
 import com.brimemex.newstool.NewsDataBaseHandler;
 import com.brimemex.newstool.NewsToolContentView;
 import com.brimemex.newstool.NewsToolFragment;
+import com.brimemex.toc_module.EmailContentDataNode;
+import com.brimemex.toclib.TreeView;
 import com.brimemex.utils.io.LogCatManager;
 import com.brimemex.utils.io.TemporaryDataManager;
 import com.brimemex.viewBehavior.ButtonBehavior;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -50,11 +67,17 @@ import java.util.ArrayList;
  * screen, opens the screen or action behind each code and keeps the history for Back.
  */
 public class MainActivity extends AppCompatActivity implements OnSaveHistoryListener, OnLoadFragment,
-		PharmaHomeViewFragment.HomeViewClick, NewsToolFragment.NewsClickInterface {
+		PharmaHomeViewFragment.HomeViewClick, NewsToolFragment.NewsClickInterface,
+		com.brimemex.content_view.ContentView.NoteBookmarkInteface, ContentView.PopulateTreeView<ContentNode> {
 
 	private static final String DISCLAIMER_ACCEPTED = "disclaimerAccepted";
 	/** The home target that opens a custom folder, named by its first extra. */
 	public static final int CUSTOM_FOLDER = 1003;
+	/** The home target that lists the bookmarks. */
+	public static final int FAVOURITES = 1005;
+	/** The home target of the vaccination check: its page and its web service link as extras. */
+	public static final int VACCINATION_CHECK = 1012;
+	private static final int TOC_TYPE_TOOL = 2;
 	private final ArrayList<HistoryBase<?>> history = new ArrayList<HistoryBase<?>>();
 	private HistoryBase<?> currentPiece;
 
@@ -138,7 +161,13 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 			super.onBackPressed();
 			return;
 		}
-		Fragment screen = screenFromHistory(history.remove(history.size() - 1));
+		HistoryBase<?> piece = history.remove(history.size() - 1);
+		Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
+		if (piece.getScreenCode() == 155 && current instanceof ContentView) {
+			((ContentView) current).loadFromHistory((NewContentViewHistoryDataNode) piece.getDataNode());
+			return;
+		}
+		Fragment screen = screenFromHistory(piece);
 		if (screen != null)
 			showScreen(screen, false);
 	}
@@ -153,6 +182,8 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 			case 151:
 				FachInfoTocHistoryNode fachInfo = (FachInfoTocHistoryNode) piece.getDataNode();
 				return FachInfoTocView.newInstance(fachInfo.getListType(), fachInfo.getExpandedItem());
+			case 155:
+				return ContentView.newInstanceFromHistory((NewContentViewHistoryDataNode) piece.getDataNode());
 			case 135:
 				NewsContentHistoryData news = (NewsContentHistoryData) piece.getDataNode();
 				if (!"0".equals(news.getNewsId()))
@@ -186,6 +217,8 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 				return FAQTocView.newInstance(-1, FAQTocView.LIST_TYPE_PATHOGEN);
 			case 151:
 				return FachInfoTocView.newInstance(FachInfoTocView.LIST_TYPE_TRADE_NAME, -1);
+			case 155:
+				return contentPage(extras[0], extras.length > 1 ? extras[1] : null, 1);
 			default:
 				LogCatManager.printLog("No screen for code " + code);
 				return null;
@@ -244,11 +277,179 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 		showScreen(NewsToolContentView.newInstance(node, currentType), true);
 	}
 
+	/**
+	 * Touches are recorded for the content pages' popups.
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		ContentView.xTouch = event.getRawX();
+		ContentView.yTouch = event.getRawY();
+		return super.dispatchTouchEvent(event);
+	}
+
+	/**
+	 * The first text in a view: the title of a home button.
+	 */
+	private static String firstText(View view) {
+		if (view instanceof TextView)
+			return ((TextView) view).getText().toString();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			String text = firstText(((ViewGroup) view).getChildAt(i));
+			if (text != null)
+				return text;
+		}
+		return null;
+	}
+
+	/**
+	 * A page of a guideline's table of contents (type 1) or tools (type 2); without a page, the
+	 * first.
+	 */
+	private Fragment contentPage(String guidelineId, String htmlPage, int tocType) {
+		ContentNode page = contentNode(guidelineId, htmlPage, tocType);
+		return page == null ? null : ContentView.newInstance(page.getNumTree(), guidelineId, ContentView.VIEW_TYPE_GUIDELINE, tocType, page.getTitle(), true);
+	}
+
+	private ContentNode contentNode(String guidelineId, String htmlPage, int tocType) {
+		for (ContentNode page : com.brimemex.content_view.ContentNavigator.getAllLeafNode(populateTreeView(ContentView.VIEW_TYPE_GUIDELINE, guidelineId, tocType).getRootNode()))
+			if (htmlPage == null || page.getHtmlPage().equals(htmlPage))
+				return page;
+		LogCatManager.printLog("No page " + htmlPage + " in guideline " + guidelineId);
+		return null;
+	}
+
+	/**
+	 * A link to another page: a content view on show turns to it itself (so that it can still
+	 * act on the page once loaded), the page it showed entering the history.
+	 */
+	private void jumpToContentPage(String guidelineId, String htmlPage, int tocType) {
+		Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
+		ContentNode page = contentNode(guidelineId, htmlPage, tocType);
+		if (page == null)
+			return;
+		if (!(current instanceof ContentView)) {
+			showScreen(contentPage(guidelineId, htmlPage, tocType), true);
+			return;
+		}
+		((ContentView) current).saveInHistory();
+		history.add(currentPiece);
+		NewContentViewHistoryDataNode target = new NewContentViewHistoryDataNode(page.getNumTree(), guidelineId, ContentView.VIEW_TYPE_GUIDELINE, true);
+		target.setSubType(tocType);
+		target.setTitle(page.getTitle());
+		((ContentView) current).loadFromHistory(target);
+	}
+
+	/**
+	 * The table of contents of a guideline: for "3" and "2" the stored FAQ and Fach info lists,
+	 * for the others the shipped toc.json (tools.json for the tools, params[0] 2).
+	 */
+	@Override
+	public TreeView<ContentNode> populateTreeView(int viewType, String guidelineId, Object... params) {
+		TreeView<ContentNode> tree = new TreeView<ContentNode>();
+		try {
+			if (guidelineId.equals("3"))
+				addNodes(tree, guidelineId, readFile(Constants.getFAQsPathogenJsonFilePath()), readFile(Constants.getFAQsGeneralJsonFilePath()));
+			else if (guidelineId.equals("2"))
+				addNodes(tree, guidelineId, readFile(Constants.getTradeNameFachInfoJsonFilePath()), readFile(Constants.getPathogenFachInfoJsonFilePath()));
+			else {
+				boolean tools = params.length > 0 && Integer.valueOf(TOC_TYPE_TOOL).equals(params[0]);
+				addNodes(tree, guidelineId, readAsset("html/guidelines/" + guidelineId + (tools ? "/tools.json" : "/toc.json")));
+			}
+		} catch (IOException | JSONException e) {
+			LogCatManager.printLog(e);
+		}
+		return tree;
+	}
+
+	private static JSONArray readFile(String path) throws IOException, JSONException {
+		File file = new File(path);
+		return file.isFile() ? new JSONArray(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8")) : new JSONArray();
+	}
+
+	private JSONArray readAsset(String path) throws IOException, JSONException {
+		java.io.InputStream in = getAssets().open(path);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; )
+			out.write(buffer, 0, n);
+		in.close();
+		return new JSONArray(out.toString("UTF-8"));
+	}
+
+	/**
+	 * Nodes of the lists one after the other, numbered "1", "2", ... and "1.1", "1.2", ... below.
+	 */
+	private static void addNodes(TreeView<ContentNode> tree, String guidelineId, JSONArray... lists) throws JSONException {
+		int number = 0;
+		for (JSONArray list : lists)
+			for (int i = 0; i < list.length(); i++)
+				tree.addChild(node(list.getJSONObject(i), String.valueOf(++number), guidelineId));
+	}
+
+	private static ContentNode node(JSONObject object, String numTree, String guidelineId) throws JSONException {
+		ContentNode node = new ContentNode(numTree, object.optString("text"), object.optString("page"), object.optString("id"), false, guidelineId);
+		JSONArray children = object.optJSONArray("children");
+		for (int i = 0; children != null && i < children.length(); i++)
+			node.addChild(node(children.getJSONObject(i), numTree + "." + (i + 1), guidelineId));
+		return node;
+	}
+
+	@Override
+	public String getNotedText(String htmlPage, String guidelineId, String tocType, String language) {
+		return HomeScreenDatabaseHandler.getInstance(this).getNotedText(htmlPage, guidelineId, tocType, language);
+	}
+
+	@Override
+	public void addBookmark(String htmlPage, String nameTree, String guidelineId, String tocType, String language) {
+		HomeScreenDatabaseHandler.getInstance(this).addBookmark(htmlPage, nameTree, guidelineId, tocType, language);
+	}
+
+	@Override
+	public boolean isNoted(String htmlPage, String guidelineId, String tocType, String language) {
+		return HomeScreenDatabaseHandler.getInstance(this).isNoted(htmlPage, guidelineId, tocType, language);
+	}
+
+	@Override
+	public void deleteNote(String htmlPage, String guidelineId, String tocType, String language) {
+		HomeScreenDatabaseHandler.getInstance(this).deleteNote(htmlPage, guidelineId, tocType, language);
+	}
+
+	@Override
+	public void addNote(String htmlPage, String nameTree, String noteText, String guidelineId, String tocType, String language) {
+		HomeScreenDatabaseHandler.getInstance(this).addNote(htmlPage, nameTree, noteText, guidelineId, tocType, language);
+	}
+
+	/**
+	 * The bookmarks, each opening its page.
+	 */
+	private void showFavourites() {
+		final ArrayList<BookmarkItem> bookmarks = new ArrayList<BookmarkItem>();
+		for (String[] bookmark : HomeScreenDatabaseHandler.getInstance(this).getAllBookmarks(Constants.LANGUAGE_NAME))
+			bookmarks.add(new BookmarkItem(bookmark[0], bookmark[1], bookmark[2], bookmark[3]));
+		new android.app.AlertDialog.Builder(this).setTitle(R.string.favourites)
+				.setAdapter(new FavouriteBookmarksAdapter(this, R.layout.my_favourite_bookmarks_list_item, bookmarks), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						BookmarkItem bookmark = bookmarks.get(which);
+						Fragment page = contentPage(bookmark.getGuidelineId(), bookmark.getHtmlPage(), Integer.parseInt(bookmark.getTocType()));
+						if (page != null)
+							showScreen(page, true);
+					}
+				}).show();
+	}
+
 	@Override
 	public void homeItemClicked(String moduleName, String link, String webserviceLink, String... extraParams) {
-		if (Integer.parseInt(link) == CUSTOM_FOLDER) {
-			CustomFolderViewDialogFragment.newInstance(extraParams[0]).show(getSupportFragmentManager(), "customFolder");
-			return;
+		switch (Integer.parseInt(link)) {
+			case CUSTOM_FOLDER:
+				CustomFolderViewDialogFragment.newInstance(extraParams[0]).show(getSupportFragmentManager(), "customFolder");
+				return;
+			case FAVOURITES:
+				showFavourites();
+				return;
+			case VACCINATION_CHECK:
+				showScreen(ContentView.newInstanceForIlandHtmlPage("", extraParams[0], Constants.getWebserviceUrl(extraParams[1]), true, "", true), true);
+				return;
 		}
 		Fragment screen = screenForCode(Integer.parseInt(link), extraParams);
 		if (screen != null)
@@ -261,6 +462,36 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 			case 0:
 				history.clear();
 				showScreen(new PharmaHomeViewFragment(), false);
+				break;
+			case 22:
+				jumpToContentPage((String) args[0], (String) args[1], (Integer) args[2]);
+				break;
+			case 60:
+			case 61:
+				showScreen(ContentView.newInstanceForRawWithId((String) args[0], (String) args[1]), true);
+				break;
+			case 1011:
+				showScreen(ContentView.newInstanceForIlandHtmlPage(firstText((View) args[2]), (String) args[0], true), true);
+				break;
+			case 1017:
+				Constants.showOkButtonText((String) args[0], this);
+				break;
+			case 1009:
+				String pdf = args[0] instanceof File ? ((File) args[0]).getAbsolutePath() : (String) args[0];
+				startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(FileContentProvider.uriFor(pdf), "application/pdf")
+						.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+				break;
+			case 1014:
+				EmailContentDataNode email = (EmailContentDataNode) args[0];
+				startActivity(new Intent(Intent.ACTION_SEND).setType("plain/text").putExtra(Intent.EXTRA_EMAIL, email.getRecipients())
+						.putExtra(Intent.EXTRA_SUBJECT, email.getSubject()).putExtra(Intent.EXTRA_TEXT, email.getText()));
+				break;
+			case 1028:
+				startActivity(new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_SUBJECT, (String) args[3])
+						.putExtra(Intent.EXTRA_STREAM, FileContentProvider.uriFor((String) args[0])).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+				break;
+			case 1032:
+				startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, (String) args[0]));
 				break;
 			case 1006:
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) args[0])));

@@ -4,11 +4,15 @@ import com.brimemex.appbehavior.Constants;
 import com.brimemex.appbehavior.HeaderBehavior;
 import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
 import com.brimemex.appbehavior.TabBehavior;
+import com.brimemex.content_view.ContentNode;
 import com.brimemex.faq_toc.FAQTocBehavior;
 import com.brimemex.toc_list_lib.MultilevelTreeView;
+import com.brimemex.toclib.TreeViewNode;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.HashMap;
 
 /**
  * The Fach info screen ("fachInfo" of the extra module), read as the FAQ screen's: header, tabs,
@@ -69,6 +73,22 @@ public class FachInfoTocBehavior extends HeaderBehavior {
 
 	public String getWebserviceParameter() {
 		return fachInfo.optString("webserviceParameter");
+	}
+
+	public String getPdfDownloadLink() {
+		return fachInfo.optString("pdfDownloadLink");
+	}
+
+	/**
+	 * The numTree of each page of a content tree, by the page's id.
+	 */
+	public static HashMap<String, String> extractIdNumTreeHashMap(TreeViewNode node) {
+		HashMap<String, String> numTrees = new HashMap<String, String>();
+		if (node instanceof ContentNode && ((ContentNode) node).getId() != null)
+			numTrees.put(((ContentNode) node).getId(), node.getNumTree());
+		for (TreeViewNode child : node.getChildren())
+			numTrees.putAll(extractIdNumTreeHashMap(child));
+		return numTrees;
 	}
 
 	public MultilevelTreeView<FachInfoTocNode> loadTradeNameFachInfoTocFromDevice() {

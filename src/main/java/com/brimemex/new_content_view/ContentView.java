@@ -49,7 +49,7 @@ import com.brimemex.content_view.wordsToRecall.WordToRecallDialogFragment;
 import com.brimemex.customview.FlavouredToast;
 import com.brimemex.dataholders.BitmapsHolder;
 import com.brimemex.depression_zirkadiane_rhythmik_pocketcards.R;
-import com.brimemex.depression_zirkadiane_rhythmik_pocketcards.TemporaryDataManager;
+import com.brimemex.utils.io.TemporaryDataManager;
 import com.brimemex.dialog.BackgroundDownloadAllowerDialog;
 import com.brimemex.dialog.Callback;
 import com.brimemex.dialog.MessageAlertDialog;
@@ -124,7 +124,7 @@ public class ContentView extends BaseFragment implements
 
     private static final int TOC_TYPE_CONTENT = 1;
     private static final int TOC_TYPE_TOOL = 2;
-    private static final String REQUEST_FROM = "showTitleNavigationBar";
+    private static final String REQUEST_FROM = "requestFrom";
 
     private String vVaccinationResult;
     private String vNumTree;
@@ -270,7 +270,7 @@ public class ContentView extends BaseFragment implements
         args.putString(ARG_ID, dataNode.getId());
         args.putBoolean(ARG_SHOW_TITLE_NAVIGATION_BAR,
                 dataNode.isShowNavigation());
-        args.putInt(ARG_SHOW_TITLE_NAVIGATION_BAR, dataNode.getRequestFrom());
+        args.putInt(REQUEST_FROM, dataNode.getRequestFrom());
         fragment.setArguments(args);
         return fragment;
     }
@@ -359,7 +359,7 @@ public class ContentView extends BaseFragment implements
             vShowTopNavigationBar = getArguments().getBoolean(
                     ARG_SHOW_TITLE_NAVIGATION_BAR);
             requestFrom = getArguments().getInt(
-                    ARG_SHOW_TITLE_NAVIGATION_BAR);
+                    REQUEST_FROM);
             vVaccinationResult = getArguments().getString(ARG_VACCINATION_RESULT);
         }
         // When loadHtmlData is set, setLoadHtmlDataListener has to be called before the fragment
@@ -1089,7 +1089,7 @@ public class ContentView extends BaseFragment implements
                 // This is not an else branch. After the dial request, the URL still runs through
                 // all the checks below.
                 if (url.startsWith("tel")) {
-                    String no = url.substring(url.indexOf("tel") + 3);
+                    String no = url.substring(url.indexOf("tel") + 4);
                     if (Constants.isSimActive(getActivity())) {
                         String uri = "tel:" + no.trim();
                         loadFragment.onLoadFragment(30002, uri);
@@ -1158,17 +1158,17 @@ public class ContentView extends BaseFragment implements
                         Intent emailIntent = new Intent(
                                 android.content.Intent.ACTION_SEND);
                         String[] arrayOfData = (emailData).split("##");
-                        if (arrayOfData.length == 1) {
+                        if (arrayOfData.length >= 1) {
                             emailIntent.putExtra(
                                     android.content.Intent.EXTRA_EMAIL,
                                     new String[]{arrayOfData[0]});
                         }
-                        if (arrayOfData.length == 2) {
+                        if (arrayOfData.length >= 2) {
                             emailIntent.putExtra(
                                     android.content.Intent.EXTRA_SUBJECT,
                                     arrayOfData[1]);
                         }
-                        if (arrayOfData.length == 3) {
+                        if (arrayOfData.length >= 3) {
                             emailIntent
                                     .putExtra(
                                             android.content.Intent.EXTRA_TEXT,
@@ -1473,7 +1473,11 @@ public class ContentView extends BaseFragment implements
     private String wordToHighlight;
 
     private void jumpToInterative(String numTree) {
-
+        // As jumpToContentPage, in the single TOC guideline's tools.
+        if (homeScreenDatabaseHandler.getAllTOCGuidelines().size() == 1) {
+            loadFragment.onLoadFragment(22, ((GuidelineItem) homeScreenDatabaseHandler.getAllTOCGuidelines().get(0))
+                    .getGuidelineID(), numTree, TOC_TYPE_TOOL);
+        }
     }
 
     /**

@@ -25,9 +25,9 @@ public class HomeScreenTest extends AppTest {
 	public void startShowsTheConfiguredHomeScreen() throws Exception {
 		start();
 		LinearLayout rows = (LinearLayout) screen().findViewById(R.id.llHome);
-		assertEquals(3, rows.getChildCount());
+		assertEquals(4, rows.getChildCount());
 		assertEquals(2, ((LinearLayout) rows.getChildAt(0)).getChildCount());
-		assertEquals(3, ((LinearLayout) rows.getChildAt(2)).getChildCount());
+		assertEquals(3, ((LinearLayout) rows.getChildAt(3)).getChildCount());
 		for (String title : new String[] { "Pocketcards", "FAQ", "Fachinfo", "News", "Mehr", "Leitlinie" })
 			assertNotNull(title, text(screen(), title));
 		// the column weights of the second row: 2 and 1

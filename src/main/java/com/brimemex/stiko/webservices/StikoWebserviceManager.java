@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.ResultReceiver;
 
+import com.brimemex.appbehavior.Constants;
+import com.brimemex.utils.network.FileDownloaderService;
 import com.brimemex.utils.network.WebserviceConsumerService;
 
 /**
@@ -28,6 +30,17 @@ public class StikoWebserviceManager {
 
 	public static void fetchFachInfoList(String link, Object parameter, String listName, Activity activity, ResultReceiver receiver) {
 		WebserviceConsumerService.startRESTAction(activity, receiver, withParameter(link, parameter, listName), null);
+	}
+
+	/**
+	 * Downloads the PDF of a Ratgeber page (its node id) to the page's PDF file.
+	 */
+	public static void fetchRatgeberPdfFile(String downloadLink, Activity activity, ResultReceiver receiver, String nodeId) {
+		FileDownloaderService.download(downloadLink + "/" + Uri.encode(nodeId) + ".pdf", Constants.getRatgeberPDFFilePath(nodeId), receiver);
+	}
+
+	public static void fetchFachInfoPdfFile(String downloadLink, Activity activity, ResultReceiver receiver, String nodeId) {
+		FileDownloaderService.download(downloadLink + "/" + Uri.encode(nodeId) + ".pdf", Constants.getFachInfoPDFFilePath(nodeId), receiver);
 	}
 
 	private static String withParameter(String link, Object parameter, String value) {
