@@ -218,7 +218,9 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 			case 151:
 				return FachInfoTocView.newInstance(FachInfoTocView.LIST_TYPE_TRADE_NAME, -1);
 			case 155:
-				return contentPage(extras[0], extras.length > 1 ? extras[1] : null, 1);
+				// extras: the guideline, a page (none: the first) and a sub type (4: classic view)
+				return contentPage(extras[0], extras.length > 1 && extras[1].length() > 0 ? extras[1] : null,
+						extras.length > 2 ? Integer.parseInt(extras[2]) : 1);
 			default:
 				LogCatManager.printLog("No screen for code " + code);
 				return null;

@@ -1139,7 +1139,8 @@ public class ContentView extends BaseFragment implements
                             dialog.show(getActivity().getSupportFragmentManager().beginTransaction(),
                                     "externalLink1", true);
                         }
-                    } else if (url.contains("call_")) {
+                    } else if (url.contains("call_") && !url.contains("wordToRecall_")) {
+                        // "wordToRecall_" holds "call_" too; it has its own branch below.
                         // The text after "call_" is shown as the number in the confirmation
                         // dialog.
                         String phoneNo = url.substring(url.indexOf("call_") + 5);

@@ -72,6 +72,20 @@ public class TocListsTest extends AppTest {
 		assertEquals(2, list.getAdapter().getCount());
 		// the list was stored in the tab's file
 		assertTrue(new java.io.File(com.brimemex.appbehavior.Constants.getFAQsPathogenJsonFilePath()).isFile());
+		// a leaf (code 60) opens its answer page
+		tapRow(0);
+		tapRow(2);
+		idle();
+		assertOpened("file:///android_asset/html/guidelines/3/faq_p12.html");
+	}
+
+	private void assertOpened(String url) {
+		assertTrue(fragment() instanceof com.brimemex.new_content_view.ContentView);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) screen().findViewById(R.id.viewpagerWebview);
+		Object shown = ((com.brimemex.content_view.NavigationBar) screen().findViewById(R.id.navBar)).getContentNode();
+		android.webkit.WebView page = (android.webkit.WebView) pager.findViewWithTag(shown);
+		assertEquals(url, shadowOf(page).getLastLoadedUrl());
+		assertTrue(assetExists(url));
 	}
 
 	@Test
@@ -103,6 +117,11 @@ public class TocListsTest extends AppTest {
 		// the selected tab again: nothing is fetched
 		text(screen(), "Erreger").performClick();
 		assertEquals(2, list.getAdapter().getCount());
+		// a leaf (code 61) opens its product page
+		tapRow(0);
+		tapRow(1);
+		idle();
+		assertOpened("file:///android_asset/html/guidelines/2/alphavax.html");
 	}
 
 	@Test
