@@ -78,7 +78,8 @@ public class Constants {
 	 */
 	private static void installPages() throws IOException {
 		File folder = new File(getHtmlFilePhysicalPath());
-		folder.mkdirs();
+		// the folder of the data that the pages read (Interactives/array.js)
+		new File(folder, "Interactives").mkdirs();
 		for (String page : context.getAssets().list(ILAND_PAGES)) {
 			File target = new File(folder, page);
 			if (target.exists())

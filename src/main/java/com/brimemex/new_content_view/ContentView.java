@@ -1264,9 +1264,10 @@ public class ContentView extends BaseFragment implements
 
                                 pdfIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                 // Request code 1 with FLAG_CANCEL_CURRENT cancels any earlier
-                                // PendingIntent with the same request code. Only the latest
+                                // PendingIntent with the same request code (immutable, as SDK 31+
+                                // requires a mutability flag). Only the latest
                                 // download's open target stays valid.
-                                final BackgroundDownloadAllowerDialog backgroundDialog = new BackgroundDownloadAllowerDialog(getActivity(), commonStringBehavior.getDownloadingPdfMsg(), commonStringBehavior.getPleaseWaitMsg(), commonStringBehavior.getTapToOpenPdfMsg(), PendingIntent.getActivity(getActivity(), 1, pdfIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+                                final BackgroundDownloadAllowerDialog backgroundDialog = new BackgroundDownloadAllowerDialog(getActivity(), commonStringBehavior.getDownloadingPdfMsg(), commonStringBehavior.getPleaseWaitMsg(), commonStringBehavior.getTapToOpenPdfMsg(), PendingIntent.getActivity(getActivity(), 1, pdfIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                                 backgroundDialog.setPositiveButton("Download in background", null);
                                 backgroundDialog.setNegativeButton(
                                         "Abbrechen", new DialogInterface.OnClickListener() {

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brimemex.content_view.NavigationBar;
+import com.brimemex.new_content_view.ContentView;
 import com.brimemex.stubs.StubWebService;
 
 import org.junit.runner.RunWith;
@@ -25,7 +29,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-	static StubWebService server;
+	/** Under this system property the running web service's stop action is kept, for all sandboxes. */
+	private static final String WEB_SERVICE = "stub.webservice.stop";
 
 	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
@@ -38,11 +43,18 @@ public abstract class AppTest {
 	 * Without the web service, nothing answers at its configured address.
 	 */
 	protected MainActivity start(boolean withWebService) throws Exception {
-		if (withWebService && server == null)
-			server = new StubWebService(18080, new File("stubs/data")).start();
-		if (!withWebService && server != null) {
-			server.stop();
-			server = null;
+		Runnable stop = (Runnable) System.getProperties().get(WEB_SERVICE);
+		if (withWebService && stop == null) {
+			final StubWebService server = new StubWebService(18080, new File("stubs/data")).start();
+			System.getProperties().put(WEB_SERVICE, new Runnable() {
+				public void run() {
+					server.stop();
+				}
+			});
+		}
+		if (!withWebService && stop != null) {
+			stop.run();
+			System.getProperties().remove(WEB_SERVICE);
 		}
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
@@ -117,5 +129,46 @@ public abstract class AppTest {
 
 	protected View screen() {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+	}
+
+	// The content view on show
+
+	protected ViewPager pager() {
+		return (ViewPager) screen().findViewById(R.id.viewpagerWebview);
+	}
+
+	/**
+	 * The WebView of the page on show.
+	 */
+	protected WebView page() {
+		return (WebView) pager().findViewWithTag(bar().getContentNode());
+	}
+
+	protected String currentPage() {
+		return ((NavigationBar) screen().findViewById(R.id.navBar)).getContentNode().getHtmlPage();
+	}
+
+	protected NavigationBar bar() {
+		return (NavigationBar) screen().findViewById(R.id.navBar);
+	}
+
+	/**
+	 * The bar's buttons: back 0, titles 1, note 2, bookmark 3, home 4, next 5.
+	 */
+	protected void tapBar(int button) {
+		bar().getChildAt(button).performClick();
+		idle();
+	}
+
+	protected ContentView openGuideline() throws Exception {
+		start();
+		homeButton("Leitlinie").performClick();
+		idle();
+		return (ContentView) fragment();
+	}
+
+	protected boolean link(String url) {
+		WebView page = page();
+		return shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url.contains(":") ? url : "file:///android_asset/html/guidelines/1/" + url);
 	}
 }

@@ -26,45 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ContentViewTest extends AppTest {
 
-	protected ViewPager pager() {
-		return (ViewPager) screen().findViewById(R.id.viewpagerWebview);
-	}
-
-	/**
-	 * The WebView of the page on show.
-	 */
-	protected WebView page() {
-		return (WebView) pager().findViewWithTag(bar().getContentNode());
-	}
-
-	protected String currentPage() {
-		return ((NavigationBar) screen().findViewById(R.id.navBar)).getContentNode().getHtmlPage();
-	}
-
-	protected NavigationBar bar() {
-		return (NavigationBar) screen().findViewById(R.id.navBar);
-	}
-
-	/**
-	 * The bar's buttons: back 0, titles 1, note 2, bookmark 3, home 4, next 5.
-	 */
-	protected void tapBar(int button) {
-		bar().getChildAt(button).performClick();
-		idle();
-	}
-
-	protected ContentView openGuideline() throws Exception {
-		start();
-		homeButton("Leitlinie").performClick();
-		idle();
-		return (ContentView) fragment();
-	}
-
-	protected boolean link(String url) {
-		WebView page = page();
-		return shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url.contains(":") ? url : "file:///android_asset/html/guidelines/1/" + url);
-	}
-
 	@Test
 	public void pagesOpenPageByPageAndBackRestoresThePageAndItsBar() throws Exception {
 		openGuideline();

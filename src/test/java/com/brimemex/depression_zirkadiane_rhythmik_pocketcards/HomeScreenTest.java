@@ -41,7 +41,7 @@ public class HomeScreenTest extends AppTest {
 		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		ListView list = (ListView) popup.getContentView();
-		assertEquals(5, list.getAdapter().getCount());
+		assertEquals(6, list.getAdapter().getCount());
 		TextView row = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.textTitle);
 		assertEquals("Support", row.getText().toString());
 	}

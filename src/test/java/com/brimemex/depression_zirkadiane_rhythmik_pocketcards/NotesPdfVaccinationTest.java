@@ -1,0 +1,180 @@
+package com.brimemex.depression_zirkadiane_rhythmik_pocketcards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brimemex.appbehavior.Constants;
+import com.brimemex.new_content_view.ContentView;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+public class NotesPdfVaccinationTest extends AppTest {
+
+	private EditText noteEditor() {
+		return (EditText) screen().findViewById(R.id.edittextNotes);
+	}
+
+	private String read(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+	}
+
+	@Test
+	public void aNoteIsSavedAndShownAgainAfterARestart() throws Exception {
+		openGuideline();
+		tapBar(2);
+		assertEquals(View.VISIBLE, screen().findViewById(R.id.llNoteFrameContentView).getVisibility());
+		noteEditor().setText("Dosis prüfen");
+		screen().findViewById(R.id.btnSaveNote).performClick();
+		assertEquals(View.GONE, screen().findViewById(R.id.llNoteFrameContentView).getVisibility());
+		assertEquals("images/notes/noted.png", bar().getChildAt(2).getTag());
+		controller.recreate();
+		activity = controller.get();
+		idle();
+		tapBar(2);
+		assertEquals("Dosis prüfen", noteEditor().getText().toString());
+		// a blank note: asked first, then deleted
+		noteEditor().setText(" ");
+		screen().findViewById(R.id.btnSaveNote).performClick();
+		idle();
+		AlertDialog ask = (AlertDialog) ((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag2")).getDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("images/notes/note.png", bar().getChildAt(2).getTag());
+	}
+
+	@Test
+	public void aBookmarkIsListedInTheFavouritesAndOpensItsPage() throws Exception {
+		openGuideline();
+		tapBar(5);
+		tapBar(3);
+		openFromHome("Favoriten");
+		ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		assertEquals(1, list.getAdapter().getCount());
+		TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtMainlabel);
+		assertEquals("Definitionen", row.getText().toString());
+		list.performItemClick(null, 0, 0);
+		idle();
+		assertTrue(fragment() instanceof ContentView);
+		assertEquals("gl1_definitionen.html", currentPage());
+	}
+
+	private void openFromHome(String button) {
+		activity.onLoadFragment(0);
+		idle();
+		homeButton(button).performClick();
+		idle();
+	}
+
+	@Test
+	public void aPdfIsDownloadedAndHandedOnToOpen() throws Exception {
+		start();
+		openFromDropDown("Ratgeber");
+		assertEquals("reisen.html", currentPage());
+		link("file:///android_asset/html/guidelines/4/open_pdf");
+		idle();
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof com.brimemex.dialog.BackgroundDownloadAllowerDialog);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !progress.isShowing();
+			}
+		});
+		assertEquals("100% Completed.", shadowOf((AlertDialog) progress).getMessage().toString());
+		Intent open = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		File pdf = new File(Constants.getRatgeberPDFFilePath("r1"));
+		assertEquals("content://" + FileContentProvider.AUTHORITY + pdf.getAbsolutePath(), open.getDataString());
+		assertTrue(read(pdf).startsWith("%PDF"));
+		// the app hands the file on through its provider
+		assertTrue(read(pdf).equals(new String(readUri(open.getData()), "UTF-8")));
+	}
+
+	private byte[] readUri(Uri uri) throws Exception {
+		java.io.InputStream in = activity.getContentResolver().openInputStream(uri);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		for (int b; (b = in.read()) >= 0; )
+			out.write(b);
+		in.close();
+		return out.toByteArray();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aVaccinationResultBecomesAPdfOrAnEmailText() throws Exception {
+		start();
+		homeButton("Impfcheck").performClick();
+		idle();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return page() != null;
+			}
+		});
+		File algorithms = new File(Constants.getHtmlFilePhysicalPath() + "/Interactives/array.js");
+		assertTrue(read(algorithms).startsWith("var text = [{\"vaccine\":\"Tetanus\""));
+		String url = shadowOf(page()).getLastLoadedUrl();
+		assertEquals("file://" + Constants.getHtmlFilePhysicalPath() + "/impfcheck.html", url);
+		assertTrue(new File(Uri.parse(url).getPath()).isFile());
+
+		Object js = shadowOf(page()).getJavascriptInterface("JSInterface");
+		js.getClass().getMethod("saveVaccinationResult", String.class).invoke(js,
+				"{\"items\": [{\"label\": \"Tetanus\", \"value\": \"Auffrischung fällig\"}]}");
+		Dialog choice = ShadowDialog.getLatestDialog();
+		assertTrue(choice.isShowing());
+		((EditText) find(choice.getWindow().getDecorView(), EditText.class)).setText("Erika Muster");
+
+		text(choice.getWindow().getDecorView(), "Als E-Mail-Text senden").performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		});
+		Intent mail = shadowOf(activity).getNextStartedActivity();
+		assertEquals("Impfcheck-Ergebnis", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Erika Muster"));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Tetanus: Auffrischung fällig"));
+
+		text(choice.getWindow().getDecorView(), "Als PDF senden").performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		});
+		Intent send = shadowOf(activity).getNextStartedActivity();
+		File pdf = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertTrue(read(pdf).startsWith("%PDF"));
+		text(choice.getWindow().getDecorView(), "Schließen").performClick();
+		assertFalse(choice.isShowing());
+	}
+
+	private static View find(View view, Class<?> type) {
+		if (type.isInstance(view))
+			return view;
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}
