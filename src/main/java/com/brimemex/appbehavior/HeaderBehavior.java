@@ -1,20 +1,31 @@
 package com.brimemex.appbehavior;
 
+import android.content.res.Configuration;
+
 import org.json.JSONObject;
 
 /**
  * The header bar of a screen, read from the "header" object of the screen's configuration
- * object: its title, colours and the home and back entries.
+ * object: its title, colours and the home and back entries; and the screen's background.
  */
 public class HeaderBehavior {
 
+	private final JSONObject screen;
 	private final JSONObject header;
 
 	public HeaderBehavior(JSONObject moduleObject, String key) throws ResourceNotFoundOrCorruptException {
-		JSONObject screen = moduleObject.optJSONObject(key);
+		screen = moduleObject.optJSONObject(key);
 		if (screen == null || screen.optJSONObject("header") == null)
 			throw new ResourceNotFoundOrCorruptException(key + ": no header");
 		header = screen.optJSONObject("header");
+	}
+
+	/**
+	 * The screen's background image for an orientation ("bgImagePortrait", "bgImageLandscape").
+	 */
+	public String getBgImage(int orientation) {
+		return Constants.getBackgroundImagesPath() + "/" + screen.optString(
+				orientation == Configuration.ORIENTATION_LANDSCAPE ? "bgImageLandscape" : "bgImagePortrait");
 	}
 
 	public String getHeaderTitle() {

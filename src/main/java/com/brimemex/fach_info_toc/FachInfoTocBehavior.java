@@ -1,12 +1,11 @@
 package com.brimemex.fach_info_toc;
 
 import com.brimemex.appbehavior.Constants;
-import com.brimemex.appbehavior.HeaderBehavior;
 import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
-import com.brimemex.appbehavior.TabBehavior;
 import com.brimemex.content_view.ContentNode;
 import com.brimemex.faq_toc.FAQTocBehavior;
 import com.brimemex.toc_list_lib.MultilevelTreeView;
+import com.brimemex.toc_list_lib.TocListBehavior;
 import com.brimemex.toclib.TreeViewNode;
 
 import org.json.JSONArray;
@@ -15,22 +14,17 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 /**
- * The Fach info screen ("fachInfo" of the extra module), read as the FAQ screen's: header, tabs,
- * the web service link and parameter, the names of the two lists and each level's rows.
+ * The Fach info screen ("fachInfo" of the extra module); its lists are [0] trade names and [1]
+ * pathogens. Its pages' PDFs are downloaded from "pdfDownloadLink".
  */
-public class FachInfoTocBehavior extends HeaderBehavior {
+public class FachInfoTocBehavior extends TocListBehavior {
 
-	private static final String KEY = "fachInfo";
 	private static FachInfoTocBehavior instance;
-	private final JSONObject fachInfo;
-	private final TabBehavior tabBehavior;
 	private final FachInfoListItem[] listItem;
 
 	private FachInfoTocBehavior() throws ResourceNotFoundOrCorruptException {
-		super(Constants.BehaviouralAppModuleExtraObject, KEY);
-		fachInfo = Constants.BehaviouralAppModuleExtraObject.optJSONObject(KEY);
-		tabBehavior = new TabBehavior(fachInfo.optJSONObject("tabs"));
-		JSONArray items = fachInfo.optJSONArray("listItems");
+		super("fachInfo");
+		JSONArray items = getListItemObjects();
 		listItem = new FachInfoListItem[items.length()];
 		for (int i = 0; i < listItem.length; i++)
 			listItem[i] = new FachInfoListItem(items.optJSONObject(i));
@@ -51,32 +45,8 @@ public class FachInfoTocBehavior extends HeaderBehavior {
 		return listItem;
 	}
 
-	public TabBehavior getTabBehavior() {
-		return tabBehavior;
-	}
-
-	public String getTitle() {
-		return getHeaderTitle();
-	}
-
-	/**
-	 * The lists' names: [0] trade names, [1] pathogens.
-	 */
-	public String[] getWebserviceParameterConstants() {
-		JSONArray names = fachInfo.optJSONArray("listNames");
-		return new String[] { names.optString(0), names.optString(1) };
-	}
-
-	public String getWebserviceLink() {
-		return fachInfo.optString("webserviceLink");
-	}
-
-	public String getWebserviceParameter() {
-		return fachInfo.optString("webserviceParameter");
-	}
-
 	public String getPdfDownloadLink() {
-		return fachInfo.optString("pdfDownloadLink");
+		return get("pdfDownloadLink");
 	}
 
 	/**

@@ -1,10 +1,9 @@
 package com.brimemex.faq_toc;
 
 import com.brimemex.appbehavior.Constants;
-import com.brimemex.appbehavior.HeaderBehavior;
 import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
-import com.brimemex.appbehavior.TabBehavior;
 import com.brimemex.toc_list_lib.MultilevelTreeView;
+import com.brimemex.toc_list_lib.TocListBehavior;
 import com.brimemex.viewBehavior.TextViewBehavior;
 import com.brimemex.viewBehavior.ViewBehavior;
 
@@ -12,22 +11,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The FAQ screen ("faq" of the extra module): header, tabs, the web service link and parameter,
- * the names of the two lists and the look of each level's rows ("listItems").
+ * The FAQ screen ("faq" of the extra module); its lists are [0] pathogen and [1] general.
  */
-public class FAQTocBehavior extends HeaderBehavior {
+public class FAQTocBehavior extends TocListBehavior {
 
-	private static final String KEY = "faq";
 	private static FAQTocBehavior instance;
-	private final JSONObject faq;
-	private final TabBehavior tabBehavior;
 	private final FAQListItem[] listItem;
 
 	private FAQTocBehavior() throws ResourceNotFoundOrCorruptException {
-		super(Constants.BehaviouralAppModuleExtraObject, KEY);
-		faq = Constants.BehaviouralAppModuleExtraObject.optJSONObject(KEY);
-		tabBehavior = new TabBehavior(faq.optJSONObject("tabs"));
-		JSONArray items = faq.optJSONArray("listItems");
+		super("faq");
+		JSONArray items = getListItemObjects();
 		listItem = new FAQListItem[items.length()];
 		for (int i = 0; i < listItem.length; i++)
 			listItem[i] = new FAQListItem(items.optJSONObject(i));
@@ -46,30 +39,6 @@ public class FAQTocBehavior extends HeaderBehavior {
 
 	public FAQListItem[] getListItem() {
 		return listItem;
-	}
-
-	public TabBehavior getTabBehavior() {
-		return tabBehavior;
-	}
-
-	public String getTitle() {
-		return getHeaderTitle();
-	}
-
-	/**
-	 * The lists' names: [0] pathogen, [1] general.
-	 */
-	public String[] getWebserviceParameterConstants() {
-		JSONArray names = faq.optJSONArray("listNames");
-		return new String[] { names.optString(0), names.optString(1) };
-	}
-
-	public String getWebserviceLink() {
-		return faq.optString("webserviceLink");
-	}
-
-	public String getWebserviceParameter() {
-		return faq.optString("webserviceParameter");
 	}
 
 	public MultilevelTreeView<FAQNode> loadFAQPathogenTocFromDevice() {

@@ -1,7 +1,5 @@
 package com.brimemex.newstool;
 
-import android.content.res.Configuration;
-
 import com.brimemex.appbehavior.Constants;
 import com.brimemex.appbehavior.HeaderBehavior;
 import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
@@ -50,11 +48,6 @@ public class NewsToolBehaviour extends HeaderBehavior {
 
 	public String getNewsListLink() {
 		return config().optString("newsListLink");
-	}
-
-	public String getBgImage(int orientation) {
-		return Constants.getBackgroundImagesPath() + "/" + config().optString(
-				orientation == Configuration.ORIENTATION_LANDSCAPE ? "bgImageLandscape" : "bgImagePortrait");
 	}
 
 	public TabBehavior getTabBehavior() {

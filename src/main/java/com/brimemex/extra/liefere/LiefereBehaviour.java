@@ -1,7 +1,5 @@
 package com.brimemex.extra.liefere;
 
-import android.content.res.Configuration;
-
 import com.brimemex.appbehavior.Constants;
 import com.brimemex.appbehavior.HeaderBehavior;
 import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
@@ -10,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * The Liefere/support screen ("liefere" of the extra module): its header, its page (none: the
- * support page) and its background images for portrait and landscape.
+ * support page).
  */
 public class LiefereBehaviour extends HeaderBehavior {
 
@@ -38,8 +36,4 @@ public class LiefereBehaviour extends HeaderBehavior {
 		return liefere.optString("htmlFile", null);
 	}
 
-	public String getBgImage(int orientation) {
-		return Constants.getBackgroundImagesPath() + "/" + liefere.optString(
-				orientation == Configuration.ORIENTATION_LANDSCAPE ? "bgImageLandscape" : "bgImagePortrait");
-	}
 }

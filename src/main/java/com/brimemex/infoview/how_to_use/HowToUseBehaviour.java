@@ -1,7 +1,5 @@
 package com.brimemex.infoview.how_to_use;
 
-import android.content.res.Configuration;
-
 import com.brimemex.appbehavior.Constants;
 import com.brimemex.appbehavior.HeaderBehavior;
 import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
@@ -10,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The how-to-use screen ("howToUse" of the extra module): its header, its background images and
+ * The how-to-use screen ("howToUse" of the extra module): its header and
  * its items ("items": image and title each).
  */
 public class HowToUseBehaviour extends HeaderBehavior {
@@ -33,11 +31,6 @@ public class HowToUseBehaviour extends HeaderBehavior {
 			}
 		}
 		return instance;
-	}
-
-	public String getBgImage(int orientation) {
-		return Constants.getBackgroundImagesPath() + "/" + howToUse.optString(
-				orientation == Configuration.ORIENTATION_LANDSCAPE ? "bgImageLandscape" : "bgImagePortrait");
 	}
 
 	public JSONArray getHowtouseItemList() {
