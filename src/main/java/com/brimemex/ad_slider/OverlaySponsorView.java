@@ -75,10 +75,6 @@ public class OverlaySponsorView extends LinearLayout {
 		onViewCloseListener = listener;
 	}
 
-	public boolean isOpen() {
-		return open;
-	}
-
 	/**
 	 * Shows the slider closed and starts the counter.
 	 */

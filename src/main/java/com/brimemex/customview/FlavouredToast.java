@@ -48,12 +48,4 @@ public class FlavouredToast {
 	public void dismiss() {
 		popup.dismiss();
 	}
-
-	public boolean isShowing() {
-		return popup.isShowing();
-	}
-
-	public String getText() {
-		return text.getText().toString();
-	}
 }

@@ -111,10 +111,6 @@ public class MultilevelTreeView<T extends MultilevelTreeView.Node<T>> {
 			return id;
 		}
 
-		public List<T> getChildren() {
-			return children;
-		}
-
 		public boolean isLeafNode() {
 			return children.isEmpty();
 		}

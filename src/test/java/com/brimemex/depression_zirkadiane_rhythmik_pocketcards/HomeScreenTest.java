@@ -84,9 +84,10 @@ public class HomeScreenTest extends AppTest {
 		Constants.homeSponsorOpenState = 0;
 		start();
 		OverlaySponsorView sponsor = (OverlaySponsorView) screen().findViewById(R.id.ovrelayPharmaSponsor);
-		assertTrue(!sponsor.isOpen());
+		// the sponsor image (under the arrow) shows only while open
+		assertEquals(android.view.View.GONE, sponsor.getChildAt(1).getVisibility());
 		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-		assertTrue(sponsor.isOpen());
+		assertEquals(android.view.View.VISIBLE, sponsor.getChildAt(1).getVisibility());
 		assertEquals(100, Constants.homeSponsorOpenState);
 		sponsor.getChildAt(0).performClick();
 		assertEquals(101, Constants.homeSponsorOpenState);
@@ -94,6 +95,6 @@ public class HomeScreenTest extends AppTest {
 		activity.onLoadFragment(0);
 		sponsor = (OverlaySponsorView) screen().findViewById(R.id.ovrelayPharmaSponsor);
 		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-		assertTrue(!sponsor.isOpen());
+		assertEquals(android.view.View.GONE, sponsor.getChildAt(1).getVisibility());
 	}
 }
