@@ -1257,7 +1257,7 @@ public class ContentView extends BaseFragment implements
                             } else {
                                 final Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
                                 if (vGuidelineId.contains("4")) {
-                                    pdfIntent.setDataAndType(Uri.fromFile(new File("file:///" + Constants.getRatgeberPDFFilePath(currentNode.getId()))), "application/pdf");
+                                    pdfIntent.setDataAndType(Uri.fromFile(new File(Constants.getRatgeberPDFFilePath(currentNode.getId()))), "application/pdf");
                                 } else if (vGuidelineId.contains("2")) {
                                     pdfIntent.setDataAndType(Uri.parse("content://" + getActivity().getPackageName() + ".FileContentProvider" + pdf.getAbsolutePath()), "application/pdf");
                                 }
