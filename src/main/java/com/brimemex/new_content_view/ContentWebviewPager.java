@@ -15,20 +15,18 @@ import java.util.ArrayList;
 
 /**
  * One WebView per page. A page of a guideline is loaded from the guideline's pages; a single iland
- * page from the app's page folder. With loadHtmlData the listener gives each page's HTML.
+ * page (of no guideline) from the app's page folder; the view mode changes neither. With loadHtmlData the listener gives each page's HTML.
  */
 class ContentWebviewPager extends PagerAdapter {
 
 	/** The name under which page scripts reach the JS interface. */
 	static final String JS_INTERFACE = "JSInterface";
-	private static final int VIEW_MODE_ILAND_VIEW = 3;
 	private final Activity activity;
 	private final ArrayList<ContentNode> pages;
 	private final WebViewClient client;
 	private final boolean loadHtmlData;
 	private final ContentView.LoadHtmlDataListener<ContentNode> listener;
 	private final Object jsInterface;
-	private final int mode;
 
 	ContentWebviewPager(Activity activity, ArrayList<ContentNode> pages, WebViewClient client, String guidelineId, String specificHtmlPage,
 			boolean loadHtmlData, ContentView.LoadHtmlDataListener<ContentNode> listener, Object jsInterface, int mode) {
@@ -38,14 +36,13 @@ class ContentWebviewPager extends PagerAdapter {
 		this.loadHtmlData = loadHtmlData;
 		this.listener = listener;
 		this.jsInterface = jsInterface;
-		this.mode = mode;
 	}
 
 	/**
 	 * The file URL of a page.
 	 */
 	String getPageUrl(ContentNode page) {
-		if (mode == VIEW_MODE_ILAND_VIEW)
+		if (page.getGuidelineId() == null)
 			return "file://" + Constants.getHtmlFilePhysicalPath() + "/" + page.getHtmlPage();
 		return Constants.getGuidelineHtmlFilePath(page.getGuidelineId()) + "/" + page.getHtmlPage();
 	}

@@ -166,4 +166,18 @@ public class ContentViewTest extends AppTest {
 		tapBar(4);
 		assertTrue(fragment() instanceof com.brimemex.home_screen_pharma.PharmaHomeViewFragment);
 	}
+
+	@Test
+	public void aSinglePageOpensFromItsHomeButtonUnderTheButtonsTitle() throws Exception {
+		start();
+		homeButton("Info").performClick();
+		idle();
+		assertTrue(fragment() instanceof ContentView);
+		String url = shadowOf(page()).getLastLoadedUrl();
+		assertEquals("file://" + com.brimemex.appbehavior.Constants.getHtmlFilePhysicalPath() + "/info.html", url);
+		assertTrue(new java.io.File(android.net.Uri.parse(url).getPath()).isFile());
+		assertNotNull(text(screen().findViewById(R.id.navigation_bar), "Info"));
+		// a single page has no page bar
+		assertEquals(View.GONE, bar().getVisibility());
+	}
 }
