@@ -32,6 +32,10 @@ public class HomeScreenTest extends AppTest {
 			assertNotNull(title, text(screen(), title));
 		// the column weights of the second row: 2 and 1
 		assertEquals(2f, ((LinearLayout.LayoutParams) ((LinearLayout) rows.getChildAt(1)).getChildAt(0).getLayoutParams()).weight, 0);
+		// a tap reaches the host, which opens the target's screen
+		homeButton("Anleitung").performClick();
+		idle();
+		assertTrue(fragment() instanceof com.brimemex.infoview.how_to_use.HowToUseFragment);
 	}
 
 	@Test
