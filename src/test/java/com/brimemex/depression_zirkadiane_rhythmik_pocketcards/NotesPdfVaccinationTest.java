@@ -177,4 +177,25 @@ public class NotesPdfVaccinationTest extends AppTest {
 			}
 		return null;
 	}
+
+	@Test
+	public void offlineThePdfAndTheVaccinationCheckOnlySayThatTheyCannotConnect() throws Exception {
+		start();
+		shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		String message = com.brimemex.appbehavior.CommonStringBehavior.getInstance().getInternetConnErrorMsg();
+		homeButton("Impfcheck").performClick();
+		idle();
+		assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// no send button in the top bar: back, home and the title only
+		android.view.ViewGroup top = (android.view.ViewGroup) ((android.view.ViewGroup) screen().findViewById(R.id.navigation_bar)).getChildAt(0);
+		assertEquals(3, top.getChildCount());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		activity.onLoadFragment(0);
+		idle();
+		openFromDropDown("Ratgeber");
+		link("file:///android_asset/html/guidelines/4/open_pdf");
+		idle();
+		assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(new File(Constants.getRatgeberPDFFilePath("r1")).exists());
+	}
 }
