@@ -58,18 +58,25 @@ public class Constants {
 	public static void init(Activity host) throws IOException, JSONException {
 		activity = host;
 		context = host.getApplicationContext();
-		InputStream in = context.getAssets().open(CONFIGURATION_FILE);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; )
-			out.write(buffer, 0, n);
-		in.close();
-		appConfiguration = new JSONObject(out.toString("UTF-8"));
+		appConfiguration = new JSONObject(readAsset(CONFIGURATION_FILE));
 		JSONObject modules = appConfiguration.getJSONObject("modules");
 		BehaviourAppModuleHomeObject = modules.getJSONObject("home");
 		BehaviouralAppModuleExtraObject = modules.getJSONObject("extra");
 		BehaviouralAppModuleUserGuideObject = modules.getJSONObject("userGuide");
 		installPages();
+	}
+
+	/**
+	 * The text of a shipped file.
+	 */
+	public static String readAsset(String path) throws IOException {
+		InputStream in = context.getAssets().open(path);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; )
+			out.write(buffer, 0, n);
+		in.close();
+		return out.toString("UTF-8");
 	}
 
 	/**

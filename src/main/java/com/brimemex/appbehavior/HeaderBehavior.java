@@ -21,6 +21,13 @@ public class HeaderBehavior {
 	}
 
 	/**
+	 * The screen's configuration object.
+	 */
+	protected JSONObject getConfiguration() {
+		return screen;
+	}
+
+	/**
 	 * The screen's background image for an orientation ("bgImagePortrait", "bgImageLandscape").
 	 */
 	public String getBgImage(int orientation) {

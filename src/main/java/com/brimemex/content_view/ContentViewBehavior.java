@@ -6,8 +6,6 @@ import com.brimemex.appbehavior.Constants;
 import com.brimemex.appbehavior.HeaderBehavior;
 import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
 
-import org.json.JSONObject;
-
 /**
  * The content pages ("contentView" of the extra module): the top bar, the navigation bar's images
  * and the link prefixes that the pages use.
@@ -32,9 +30,8 @@ public class ContentViewBehavior extends HeaderBehavior {
 		return instance;
 	}
 
-	private static String get(String key) {
-		JSONObject config = Constants.BehaviouralAppModuleExtraObject.optJSONObject(KEY);
-		return config.optString(key);
+	private String get(String key) {
+		return getConfiguration().optString(key);
 	}
 
 	public String getNoteImage() {

@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 				addNodes(tree, guidelineId, readFile(Constants.getTradeNameFachInfoJsonFilePath()), readFile(Constants.getPathogenFachInfoJsonFilePath()));
 			else {
 				boolean tools = params.length > 0 && Integer.valueOf(TOC_TYPE_TOOL).equals(params[0]);
-				addNodes(tree, guidelineId, readAsset("html/guidelines/" + guidelineId + (tools ? "/tools.json" : "/toc.json")));
+				addNodes(tree, guidelineId, new JSONArray(Constants.readAsset("html/guidelines/" + guidelineId + (tools ? "/tools.json" : "/toc.json"))));
 			}
 		} catch (IOException | JSONException e) {
 			LogCatManager.printLog(e);
@@ -366,16 +366,6 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 	private static JSONArray readFile(String path) throws IOException, JSONException {
 		File file = new File(path);
 		return file.isFile() ? new JSONArray(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8")) : new JSONArray();
-	}
-
-	private JSONArray readAsset(String path) throws IOException, JSONException {
-		java.io.InputStream in = getAssets().open(path);
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; )
-			out.write(buffer, 0, n);
-		in.close();
-		return new JSONArray(out.toString("UTF-8"));
 	}
 
 	/**

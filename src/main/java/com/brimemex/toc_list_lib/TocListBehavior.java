@@ -6,7 +6,6 @@ import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
 import com.brimemex.appbehavior.TabBehavior;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * A screen of two web service lists in tabs (an object of the extra module): header, "tabs",
@@ -15,17 +14,15 @@ import org.json.JSONObject;
  */
 public abstract class TocListBehavior extends HeaderBehavior {
 
-	private final JSONObject config;
 	private final TabBehavior tabBehavior;
 
 	protected TocListBehavior(String key) throws ResourceNotFoundOrCorruptException {
 		super(Constants.BehaviouralAppModuleExtraObject, key);
-		config = Constants.BehaviouralAppModuleExtraObject.optJSONObject(key);
-		tabBehavior = new TabBehavior(config.optJSONObject("tabs"));
+		tabBehavior = new TabBehavior(getConfiguration().optJSONObject("tabs"));
 	}
 
 	protected JSONArray getListItemObjects() {
-		return config.optJSONArray("listItems");
+		return getConfiguration().optJSONArray("listItems");
 	}
 
 	public TabBehavior getTabBehavior() {
@@ -40,19 +37,19 @@ public abstract class TocListBehavior extends HeaderBehavior {
 	 * The two lists' names, in the order of the tabs.
 	 */
 	public String[] getWebserviceParameterConstants() {
-		JSONArray names = config.optJSONArray("listNames");
+		JSONArray names = getConfiguration().optJSONArray("listNames");
 		return new String[] { names.optString(0), names.optString(1) };
 	}
 
 	public String getWebserviceLink() {
-		return config.optString("webserviceLink");
+		return getConfiguration().optString("webserviceLink");
 	}
 
 	public String getWebserviceParameter() {
-		return config.optString("webserviceParameter");
+		return getConfiguration().optString("webserviceParameter");
 	}
 
 	protected String get(String key) {
-		return config.optString(key);
+		return getConfiguration().optString(key);
 	}
 }

@@ -14,7 +14,7 @@ public class QuickDrugViewBehaviour extends HeaderBehavior {
 
 	public QuickDrugViewBehaviour() throws ResourceNotFoundOrCorruptException {
 		super(Constants.BehaviouralAppModuleExtraObject, KEY);
-		htmlPageName = Constants.BehaviouralAppModuleExtraObject.optJSONObject(KEY).optString("htmlPage");
+		htmlPageName = getConfiguration().optString("htmlPage");
 	}
 
 	/**

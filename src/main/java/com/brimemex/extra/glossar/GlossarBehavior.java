@@ -4,8 +4,6 @@ import com.brimemex.appbehavior.Constants;
 import com.brimemex.appbehavior.HeaderBehavior;
 import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
 
-import org.json.JSONObject;
-
 /**
  * The glossary ("glossar" of the extra module): its header, its page and the A-Z index switch.
  */
@@ -13,11 +11,9 @@ public class GlossarBehavior extends HeaderBehavior {
 
 	private static final String KEY = "glossar";
 	private static GlossarBehavior instance;
-	private final JSONObject glossar;
 
 	private GlossarBehavior() throws ResourceNotFoundOrCorruptException {
 		super(Constants.BehaviouralAppModuleExtraObject, KEY);
-		glossar = Constants.BehaviouralAppModuleExtraObject.optJSONObject(KEY);
 	}
 
 	public static GlossarBehavior getInstance() {
@@ -35,10 +31,10 @@ public class GlossarBehavior extends HeaderBehavior {
 	 * The page's name without ".html".
 	 */
 	public String getHtmlPageName() {
-		return glossar.optString("htmlPage");
+		return getConfiguration().optString("htmlPage");
 	}
 
 	public boolean getShowGLossarList() {
-		return glossar.optBoolean("showGlossarList");
+		return getConfiguration().optBoolean("showGlossarList");
 	}
 }

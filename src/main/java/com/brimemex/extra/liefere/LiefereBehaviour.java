@@ -4,8 +4,6 @@ import com.brimemex.appbehavior.Constants;
 import com.brimemex.appbehavior.HeaderBehavior;
 import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
 
-import org.json.JSONObject;
-
 /**
  * The Liefere/support screen ("liefere" of the extra module): its header, its page (none: the
  * support page).
@@ -14,11 +12,9 @@ public class LiefereBehaviour extends HeaderBehavior {
 
 	private static final String KEY = "liefere";
 	private static LiefereBehaviour instance;
-	private final JSONObject liefere;
 
 	private LiefereBehaviour() throws ResourceNotFoundOrCorruptException {
 		super(Constants.BehaviouralAppModuleExtraObject, KEY);
-		liefere = Constants.BehaviouralAppModuleExtraObject.optJSONObject(KEY);
 	}
 
 	public static LiefereBehaviour getInstance() {
@@ -33,7 +29,7 @@ public class LiefereBehaviour extends HeaderBehavior {
 	}
 
 	public String getHtmlFileName() {
-		return liefere.optString("htmlFile", null);
+		return getConfiguration().optString("htmlFile", null);
 	}
 
 }

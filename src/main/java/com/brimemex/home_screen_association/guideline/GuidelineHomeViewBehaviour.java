@@ -19,7 +19,7 @@ public class GuidelineHomeViewBehaviour extends HeaderBehavior {
 
 	private GuidelineHomeViewBehaviour() throws ResourceNotFoundOrCorruptException {
 		super(Constants.BehaviourAppModuleHomeObject, KEY);
-		JSONObject obj = Constants.BehaviourAppModuleHomeObject.optJSONObject(KEY);
+		JSONObject obj = getConfiguration();
 		searchOnPharmaScreen = obj.optBoolean("searchOnPharmaScreen");
 		JSONObject sponsorObj = obj.optJSONObject("sponsor");
 		sponsor = sponsorObj == null ? null : new SponsorImageBehaviour(sponsorObj);

@@ -5,7 +5,6 @@ import com.brimemex.appbehavior.HeaderBehavior;
 import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * The how-to-use screen ("howToUse" of the extra module): its header and
@@ -15,11 +14,9 @@ public class HowToUseBehaviour extends HeaderBehavior {
 
 	private static final String KEY = "howToUse";
 	private static HowToUseBehaviour instance;
-	private final JSONObject howToUse;
 
 	private HowToUseBehaviour() throws ResourceNotFoundOrCorruptException {
 		super(Constants.BehaviouralAppModuleExtraObject, KEY);
-		howToUse = Constants.BehaviouralAppModuleExtraObject.optJSONObject(KEY);
 	}
 
 	public static HowToUseBehaviour getInstance() {
@@ -34,6 +31,6 @@ public class HowToUseBehaviour extends HeaderBehavior {
 	}
 
 	public JSONArray getHowtouseItemList() {
-		return howToUse.optJSONArray("items");
+		return getConfiguration().optJSONArray("items");
 	}
 }
