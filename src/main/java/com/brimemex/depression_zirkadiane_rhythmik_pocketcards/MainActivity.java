@@ -308,8 +308,12 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 	 * first.
 	 */
 	private Fragment contentPage(String guidelineId, String htmlPage, int tocType) {
-		ContentNode page = contentNode(guidelineId, htmlPage, tocType);
-		return page == null ? null : ContentView.newInstance(page.getNumTree(), guidelineId, ContentView.VIEW_TYPE_GUIDELINE, tocType, page.getTitle(), true);
+		return contentView(contentNode(guidelineId, htmlPage, tocType), tocType);
+	}
+
+	private static Fragment contentView(ContentNode page, int tocType) {
+		return page == null ? null
+				: ContentView.newInstance(page.getNumTree(), page.getGuidelineId(), ContentView.VIEW_TYPE_GUIDELINE, tocType, page.getTitle(), true);
 	}
 
 	private ContentNode contentNode(String guidelineId, String htmlPage, int tocType) {
@@ -330,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 		if (page == null)
 			return;
 		if (!(current instanceof ContentView)) {
-			showScreen(contentPage(guidelineId, htmlPage, tocType), true);
+			showScreen(contentView(page, tocType), true);
 			return;
 		}
 		((ContentView) current).saveInHistory();
