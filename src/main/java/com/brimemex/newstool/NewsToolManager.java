@@ -28,7 +28,6 @@ public class NewsToolManager {
 	private final SharedPreferences versions;
 	private ArrayList<NewsToolProfile> droppedNews;
 	private int loadedNews = PAGE;
-	private int unreadNewsCounter;
 
 	public NewsToolManager(AppCompatActivity activity) {
 		database = new NewsDataBaseHandler(activity);
@@ -142,8 +141,11 @@ public class NewsToolManager {
 		return unread;
 	}
 
+	/**
+	 * The app keeps no counter of its own: the home screen's badge counts the unread news in the
+	 * news database.
+	 */
 	public void setUnreadNewsCounter(int unreadNewsCounter) {
-		this.unreadNewsCounter = unreadNewsCounter;
 	}
 
 	public int getLoadedNews() {
