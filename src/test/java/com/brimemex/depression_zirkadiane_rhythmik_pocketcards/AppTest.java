@@ -14,12 +14,17 @@ import com.brimemex.content_view.NavigationBar;
 import com.brimemex.new_content_view.ContentView;
 import com.brimemex.stubs.StubWebService;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -31,6 +36,8 @@ public abstract class AppTest {
 
 	/** Under this system property the running web service's stop action is kept, for all sandboxes. */
 	private static final String WEB_SERVICE = "stub.webservice.stop";
+	/** ... and the data folder that it serves. */
+	private static final String SERVED = "stub.webservice.data";
 
 	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
@@ -43,23 +50,60 @@ public abstract class AppTest {
 	 * Without the web service, nothing answers at its configured address.
 	 */
 	protected MainActivity start(boolean withWebService) throws Exception {
+		return start(withWebService ? new File("stubs/data") : null);
+	}
+
+	/**
+	 * Starts the app with the web service serving this data folder (none: nothing answers).
+	 */
+	protected MainActivity start(File data) throws Exception {
+		serve(data);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		idle();
+		return activity;
+	}
+
+	/**
+	 * Has the web service serve this data folder, stopping one that serves another.
+	 */
+	protected static void serve(File data) throws Exception {
 		Runnable stop = (Runnable) System.getProperties().get(WEB_SERVICE);
-		if (withWebService && stop == null) {
-			final StubWebService server = new StubWebService(18080, new File("stubs/data")).start();
+		if (stop != null && !String.valueOf(data).equals(System.getProperty(SERVED))) {
+			stop.run();
+			System.getProperties().remove(WEB_SERVICE);
+			stop = null;
+		}
+		if (data != null && stop == null) {
+			final StubWebService server = new StubWebService(18080, data).start();
 			System.getProperties().put(WEB_SERVICE, new Runnable() {
 				public void run() {
 					server.stop();
 				}
 			});
+			System.setProperty(SERVED, data.toString());
 		}
-		if (!withWebService && stop != null) {
-			stop.run();
-			System.getProperties().remove(WEB_SERVICE);
-		}
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		activity = controller.get();
-		idle();
-		return activity;
+	}
+
+	/**
+	 * A copy of the stand-in's data whose BB news list holds this many news, in this version.
+	 */
+	protected static File bbNews(int count, String version) throws Exception {
+		final Path from = Paths.get("stubs/data"), to = Files.createTempDirectory("data");
+		for (Path file : Files.walk(from).toArray(Path[]::new))
+			if (!Files.isDirectory(file)) {
+				Files.createDirectories(to.resolve(from.relativize(file)).getParent());
+				Files.copy(file, to.resolve(from.relativize(file)));
+			}
+		Path list = to.resolve("news/list/0.json");
+		JSONObject news = new JSONObject(new String(Files.readAllBytes(list), "UTF-8")).put("version", version);
+		JSONArray items = news.getJSONArray("items");
+		while (items.length() > count)
+			items.remove(items.length() - 1);
+		for (int i = items.length() + 1; i <= count; i++)
+			items.put(new JSONObject().put("id", "bb" + i).put("date", "01.12.2026").put("title", "BB-Meldung " + i).put("content", "<p>Text der Meldung " + i + ".</p>"));
+		Files.write(list, news.toString().getBytes("UTF-8"));
+		return to.toFile();
 	}
 
 	protected static void idle() {

@@ -53,23 +53,27 @@ public class HomeScreenTest extends AppTest {
 	@Test
 	public void newsBadgeShowsTheServerCountLessTheReadNews() throws Exception {
 		start();
-		storeNewsOneRead();
-		// the stand-in counts 12 news, 1 of them is read
-		assertEquals("11", badgeOfANewHomeScreen());
+		storeNewsTwoRead();
+		// the stand-in counts the 12 BB news that it serves, 2 of them are read
+		assertEquals("10", badgeOfANewHomeScreen());
+		// it serves 15: the badge follows
+		start(bbNews(15, "1"));
+		assertEquals("13", badgeOfANewHomeScreen());
 	}
 
 	@Test
 	public void newsBadgeFallsBackToTheLocalUnreadCount() throws Exception {
 		start(false);
-		storeNewsOneRead();
+		storeNewsTwoRead();
 		assertEquals("1", badgeOfANewHomeScreen());
 	}
 
-	private void storeNewsOneRead() {
+	private void storeNewsTwoRead() {
 		NewsDataBaseHandler news = new NewsDataBaseHandler(Constants.context);
-		news.addNewsToolNewsItem(null, "n1", "0", "01.12.2026", "Eins", "Text", "0", "", "", false);
-		news.addNewsToolNewsItem(null, "n2", "0", "02.12.2026", "Zwei", "Text", "0", "", "", false);
+		for (String id : new String[] { "n1", "n2", "n3" })
+			news.addNewsToolNewsItem(null, id, "0", "01.12.2026", "Eins", "Text", "0", "", "", false);
 		news.updateNewsReadStatus("n1", 0, true);
+		news.updateNewsReadStatus("n2", 0, true);
 	}
 
 	private String badgeOfANewHomeScreen() throws Exception {
