@@ -14,7 +14,8 @@ import java.util.ArrayList;
 
 /**
  * The rows of the news list: title, date and whether the news is read (an unread one is bold with
- * a coloured mark).
+ * a coloured mark). It shows a copy of the news list that it is given, so that a list refilled off
+ * the UI thread (load more) changes nothing on show until a new adapter is set.
  */
 public class NewsToolAdapter extends ArrayAdapter<NewsToolProfile> {
 
@@ -23,7 +24,7 @@ public class NewsToolAdapter extends ArrayAdapter<NewsToolProfile> {
 	private final int layout;
 
 	public NewsToolAdapter(Context context, int layout, ArrayList<NewsToolProfile> news, NewsToolBehaviour behaviour) {
-		super(context, layout, news);
+		super(context, layout, new ArrayList<NewsToolProfile>(news));
 		this.layout = layout;
 	}
 

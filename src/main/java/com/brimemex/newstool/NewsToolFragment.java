@@ -940,11 +940,11 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 		protected NewsToolAdapter doInBackground(Void... arg0) {
 			// Paging step: 10 more when at least 11 remain, otherwise the exact remainder. With 25
 			// in the main list and 10 shown, 15 remain, so 10 are added; with 15 and 10 shown, 5
-			// remain (5 + 1 < 10), so 5 are added.
+			// remain (5 + 1 < 12), so 5 are added.
 			currentLength = newsShowNodes.size();
 			if (newsMainNodes.size() >= (currentLength + 10 + 1))
 				newsToolManager.setLoadedNews(newsToolManager.getLoadedNews() + 10);
-			else if (newsMainNodes.size() - currentLength + 1 < 10)
+			else if (newsMainNodes.size() - currentLength + 1 < 12)
 				newsToolManager.setLoadedNews(newsToolManager.getLoadedNews() + (newsMainNodes.size() - currentLength));
 
 			newsToolManager.getLoadedNewsData(newsMainNodes, newsShowNodes);

@@ -59,19 +59,26 @@ public class NewsToolTest extends AppTest {
 	}
 
 	@Test
-	public void loadMoreAddsTheRestOfTheNews() throws Exception {
-		start();
+	public void loadMoreAddsTenAtATimeUntilAllShow() throws Exception {
+		start(bbNews(29, "1"));
 		openNews();
-		// the last row is the load-more button
-		TextView loadMore = (TextView) list.getAdapter().getView(10, null, list);
-		assertEquals("Weitere News laden", loadMore.getText().toString());
-		loadMore.performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() == 12;
+		// 10 shown and the load-more row, then 20 and the row, then all 29 without it (a remainder of 9)
+		for (final int shown : new int[] { 10, 20, 29 }) {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return list.getAdapter().getCount() == shown + (shown < 29 ? 1 : 0);
+				}
+			});
+			assertEquals("BB-Meldung " + shown, title(shown - 1));
+			if (shown < 29) {
+				TextView loadMore = (TextView) list.getAdapter().getView(shown, null, list);
+				assertEquals("Weitere News laden", loadMore.getText().toString());
+				loadMore.performClick();
+				// the list on show changes only on the UI thread, after the news are loaded
+				Thread.sleep(300);
+				assertEquals(shown + 1, list.getAdapter().getCount());
 			}
-		});
-		assertEquals("BB-Meldung 12", title(11));
+		}
 	}
 
 	@Test
@@ -94,7 +101,7 @@ public class NewsToolTest extends AppTest {
 	}
 
 	@Test
-	public void refreshWithoutAnUpdateSaysTheNewsAreUpToDate() throws Exception {
+	public void refreshLoadsOnlyANewVersion() throws Exception {
 		start();
 		openNews();
 		screen().findViewById(R.id.imgNewsRefresh).performClick();
@@ -106,6 +113,14 @@ public class NewsToolTest extends AppTest {
 		android.app.AlertDialog dialog = (android.app.AlertDialog) ((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag("no-internet")).getDialog();
 		assertEquals("Die News sind aktuell.", shadowOf(dialog).getMessage().toString());
+		// a new version of the list is loaded
+		serve(bbNews(5, "2"));
+		screen().findViewById(R.id.imgNewsRefresh).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 5;
+			}
+		});
 	}
 
 	@Test
