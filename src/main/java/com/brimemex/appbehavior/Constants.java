@@ -36,6 +36,7 @@ public class Constants {
 	public static final String CONFIGURATION_FILE = "config.json";
 	public static final String ASSET_URL = "file:///android_asset/";
 	private static final String ILAND_PAGES = "html/iland";
+	public static final String VIDEOS = "video";
 	public static final int INFO_SUPPORT_SCREEN = 114;
 	public static final String LANGUAGE_NAME = "de";
 
@@ -81,17 +82,24 @@ public class Constants {
 
 	/**
 	 * Single (iland) pages are shown from the app's page folder, where they can read the files
-	 * that the app writes beside them: the shipped ones are copied there once.
+	 * that the app writes beside them: the shipped ones are copied there once. So are the videos,
+	 * which other apps play from the app's files (FileContentProvider).
 	 */
 	private static void installPages() throws IOException {
 		File folder = new File(getHtmlFilePhysicalPath());
 		// the folder of the data that the pages read (Interactives/array.js)
 		new File(folder, "Interactives").mkdirs();
-		for (String page : context.getAssets().list(ILAND_PAGES)) {
+		install(ILAND_PAGES, folder);
+		install(VIDEOS, new File(getFilesPath(VIDEOS)));
+	}
+
+	private static void install(String assets, File folder) throws IOException {
+		folder.mkdirs();
+		for (String page : context.getAssets().list(assets)) {
 			File target = new File(folder, page);
 			if (target.exists())
 				continue;
-			InputStream in = context.getAssets().open(ILAND_PAGES + "/" + page);
+			InputStream in = context.getAssets().open(assets + "/" + page);
 			FileOutputStream out = new FileOutputStream(target);
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0; )
@@ -264,7 +272,7 @@ public class Constants {
 
 	// Files that the app writes
 
-	private static String getFilesPath(String name) {
+	public static String getFilesPath(String name) {
 		return context.getFilesDir().getAbsolutePath() + "/" + name;
 	}
 

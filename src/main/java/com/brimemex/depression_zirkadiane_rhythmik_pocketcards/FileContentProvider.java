@@ -10,8 +10,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * Hands the app's own files (PDFs) to other apps: content://<package>.FileContentProvider<path>
- * reads the file at that path.
+ * Hands the app's own files (PDFs, the user guide's video) to other apps:
+ * content://<package>.FileContentProvider<path> reads the file at that path.
  */
 public class FileContentProvider extends ContentProvider {
 

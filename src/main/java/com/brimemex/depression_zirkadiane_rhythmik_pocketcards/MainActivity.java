@@ -499,8 +499,9 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 				showUserGuide();
 				break;
 			case 16:
-				startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(
-						Uri.parse(Constants.ASSET_URL + "video/" + UserGuideBehaviour.getInstance().getVideoName()), "video/mp4"));
+				startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(FileContentProvider.uriFor(
+						Constants.getFilesPath(Constants.VIDEOS + "/" + UserGuideBehaviour.getInstance().getVideoName())), "video/mp4")
+						.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
 				break;
 			default:
 				// 2 (search), 10 (settings) and the other codes whose screen the app does not hold

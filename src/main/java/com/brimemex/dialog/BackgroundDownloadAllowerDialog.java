@@ -55,12 +55,15 @@ public class BackgroundDownloadAllowerDialog extends android.app.ProgressDialog 
 	}
 
 	/**
-	 * Called when the download ends; in the background it is announced.
+	 * Called by the button that sends the download to the background, which hides the dialog, and
+	 * when the download ends: the end of a download in the background (the dialog already hidden)
+	 * is announced.
 	 */
 	@Override
 	public void dismiss() {
+		boolean ended = background && !isShowing();
 		super.dismiss();
-		if (!background)
+		if (!ended)
 			return;
 		NotificationManager manager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		if (Build.VERSION.SDK_INT >= 26)

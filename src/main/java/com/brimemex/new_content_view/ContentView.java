@@ -48,6 +48,7 @@ import com.brimemex.content_view.ToolsViewBehaviour;
 import com.brimemex.content_view.wordsToRecall.WordToRecallDialogFragment;
 import com.brimemex.customview.FlavouredToast;
 import com.brimemex.dataholders.BitmapsHolder;
+import com.brimemex.depression_zirkadiane_rhythmik_pocketcards.FileContentProvider;
 import com.brimemex.depression_zirkadiane_rhythmik_pocketcards.R;
 import com.brimemex.utils.io.TemporaryDataManager;
 import com.brimemex.dialog.BackgroundDownloadAllowerDialog;
@@ -1257,12 +1258,12 @@ public class ContentView extends BaseFragment implements
                             } else {
                                 final Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
                                 if (vGuidelineId.contains("4")) {
-                                    pdfIntent.setDataAndType(Uri.fromFile(new File(Constants.getRatgeberPDFFilePath(currentNode.getId()))), "application/pdf");
+                                    pdfIntent.setDataAndType(FileContentProvider.uriFor(Constants.getRatgeberPDFFilePath(currentNode.getId())), "application/pdf");
                                 } else if (vGuidelineId.contains("2")) {
                                     pdfIntent.setDataAndType(Uri.parse("content://" + getActivity().getPackageName() + ".FileContentProvider" + pdf.getAbsolutePath()), "application/pdf");
                                 }
 
-                                pdfIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                pdfIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 // Request code 1 with FLAG_CANCEL_CURRENT cancels any earlier
                                 // PendingIntent with the same request code (immutable, as SDK 31+
                                 // requires a mutability flag). Only the latest

@@ -171,6 +171,18 @@ public abstract class AppTest {
 		return new File("src/main/assets/" + url.substring("file:///android_asset/".length())).isFile();
 	}
 
+	/**
+	 * What the app's content provider hands on under this URI.
+	 */
+	protected byte[] readUri(android.net.Uri uri) throws Exception {
+		java.io.InputStream in = activity.getContentResolver().openInputStream(uri);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		for (int b; (b = in.read()) >= 0; )
+			out.write(b);
+		in.close();
+		return out.toByteArray();
+	}
+
 	protected View screen() {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
 	}

@@ -143,8 +143,10 @@ public class InfoScreensTest extends AppTest {
 		grid.performItemClick(null, 1, 1);
 		Intent video = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, video.getAction());
-		assertEquals("file:///android_asset/video/user_guide.mp4", video.getDataString());
-		assertTrue(assetExists(video.getDataString()));
+		// handed on through the app's provider, with the right to read it
+		assertTrue(video.getDataString().startsWith("content://" + FileContentProvider.AUTHORITY + "/"));
+		assertTrue((video.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new java.io.File("src/main/assets/video/user_guide.mp4").toPath()), readUri(video.getData())));
 		assertTrue(AppInfoManager.getInstance(activity).isUserGuideHasBeenDisplayed());
 
 		grid.performItemClick(null, 0, 0);

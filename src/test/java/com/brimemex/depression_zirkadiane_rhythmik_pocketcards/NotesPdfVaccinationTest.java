@@ -107,15 +107,27 @@ public class NotesPdfVaccinationTest extends AppTest {
 		assertTrue(read(pdf).startsWith("%PDF"));
 		// the app hands the file on through its provider
 		assertTrue(read(pdf).equals(new String(readUri(open.getData()), "UTF-8")));
-	}
 
-	private byte[] readUri(Uri uri) throws Exception {
-		java.io.InputStream in = activity.getContentResolver().openInputStream(uri);
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		for (int b; (b = in.read()) >= 0; )
-			out.write(b);
-		in.close();
-		return out.toByteArray();
+		// in the background: announced once the file is written, and opened as above
+		pdf.delete();
+		shadowOf(page()).getWebViewClient().onPageFinished(page(), page().getUrl());
+		link("file:///android_asset/html/guidelines/4/open_pdf");
+		AlertDialog background = (AlertDialog) ShadowDialog.getLatestDialog();
+		background.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		while (background.isShowing())
+			shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+		final android.app.NotificationManager manager = (android.app.NotificationManager) activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !shadowOf(manager).getAllNotifications().isEmpty();
+			}
+		});
+		assertTrue(pdf.isFile());
+		open = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(FileContentProvider.uriFor(pdf.getAbsolutePath()), open.getData());
+		assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertTrue(shadowOf(activity).getNextStartedActivity() == null);
 	}
 
 	@Test
