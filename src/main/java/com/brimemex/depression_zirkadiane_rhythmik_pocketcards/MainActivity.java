@@ -39,6 +39,7 @@ import com.brimemex.history.pieces.FAQTocHistoryNode;
 import com.brimemex.history.pieces.FachInfoTocHistoryNode;
 import com.brimemex.history.pieces.NewContentViewHistoryDataNode;
 import com.brimemex.history.pieces.NewsContentHistoryData;
+import com.brimemex.home_screen_association.guideline.GuidelineItem;
 import com.brimemex.home_screen_pharma.PharmaHomeViewFragment;
 import com.brimemex.infoview.how_to_use.HowToUseFragment;
 import com.brimemex.infoview.how_to_use.user_guide_tutorial.UserGuideBehaviour;
@@ -75,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 	public static final int CUSTOM_FOLDER = 1003;
 	/** The home target that lists the bookmarks. */
 	public static final int FAVOURITES = 1005;
-	/** The home target of the vaccination check: its page and its web service link as extras. */
+	/** The home target of the vaccination check: its page, web service link and title as extras. */
 	public static final int VACCINATION_CHECK = 1012;
 	private static final int TOC_TYPE_TOOL = 2;
 	private final ArrayList<HistoryBase<?>> history = new ArrayList<HistoryBase<?>>();
@@ -90,6 +91,11 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 			throw new RuntimeException("The configuration cannot be read", e);
 		}
 		setContentView(R.layout.activity_main);
+		Object[] kept = (Object[]) getLastCustomNonConfigurationInstance();
+		if (kept != null) {
+			history.addAll((ArrayList<HistoryBase<?>>) kept[0]);
+			currentPiece = (HistoryBase<?>) kept[1];
+		}
 		if (savedInstanceState == null) {
 			showScreen(new PharmaHomeViewFragment(), false);
 			showDisclaimer();
@@ -145,6 +151,15 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 		}
 		currentPiece = null;
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, screen).commitNow();
+	}
+
+	/**
+	 * The history outlives the activity's re-creation (a rotation); the FragmentManager restores
+	 * the screen on show.
+	 */
+	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return new Object[] { history, currentPiece };
 	}
 
 	/**
@@ -311,9 +326,18 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 		return contentView(contentNode(guidelineId, htmlPage, tocType), tocType);
 	}
 
-	private static Fragment contentView(ContentNode page, int tocType) {
+	private Fragment contentView(ContentNode page, int tocType) {
 		return page == null ? null
-				: ContentView.newInstance(page.getNumTree(), page.getGuidelineId(), ContentView.VIEW_TYPE_GUIDELINE, tocType, page.getTitle(), true);
+				: ContentView.newInstance(page.getNumTree(), page.getGuidelineId(), ContentView.VIEW_TYPE_GUIDELINE, tocType, screenTitle(page), true);
+	}
+
+	/**
+	 * The top bar of a guideline's pages shows the guideline's title; the FAQ and Fach info lists,
+	 * which are no configured guideline, show the page's.
+	 */
+	private String screenTitle(ContentNode page) {
+		GuidelineItem guideline = HomeScreenDatabaseHandler.getInstance(this).getGuidelineItemFromID(page.getGuidelineId());
+		return guideline != null ? guideline.getTitle() : page.getTitle();
 	}
 
 	private ContentNode contentNode(String guidelineId, String htmlPage, int tocType) {
@@ -341,7 +365,7 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 		history.add(currentPiece);
 		NewContentViewHistoryDataNode target = new NewContentViewHistoryDataNode(page.getNumTree(), guidelineId, ContentView.VIEW_TYPE_GUIDELINE, true);
 		target.setSubType(tocType);
-		target.setTitle(page.getTitle());
+		target.setTitle(screenTitle(page));
 		((ContentView) current).loadFromHistory(target);
 	}
 
@@ -444,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 				showFavourites();
 				return;
 			case VACCINATION_CHECK:
-				showScreen(ContentView.newInstanceForIlandHtmlPage("", extraParams[0], Constants.getWebserviceUrl(extraParams[1]), true, "", true), true);
+				showScreen(ContentView.newInstanceForIlandHtmlPage(extraParams[2], extraParams[0], Constants.getWebserviceUrl(extraParams[1]), true, "", true), true);
 				return;
 		}
 		Fragment screen = screenForCode(Integer.parseInt(link), extraParams);

@@ -37,6 +37,8 @@ public class ContentViewTest extends AppTest {
 		tapBar(5);
 		assertEquals(1, pager().getCurrentItem());
 		assertEquals("gl1_definitionen.html", currentPage());
+		// the top bar shows the guideline's title on every page
+		assertNotNull(text(screen().findViewById(R.id.navigation_bar), "Beispielleitlinie"));
 		assertTrue(assetExists(shadowOf(page()).getLastLoadedUrl()));
 		tapBar(0);
 		assertEquals(0, pager().getCurrentItem());
@@ -54,6 +56,13 @@ public class ContentViewTest extends AppTest {
 		assertEquals("medikamente.html", currentPage());
 		assertEquals(View.VISIBLE, screen().findViewById(R.id.navigation_bar).getVisibility());
 		assertEquals(View.VISIBLE, bar().getVisibility());
+		// re-created (a rotation), the app still goes back home
+		controller.recreate();
+		activity = controller.get();
+		idle();
+		activity.onBackPressed();
+		idle();
+		assertTrue(fragment() instanceof com.brimemex.home_screen_pharma.PharmaHomeViewFragment);
 	}
 
 	private android.app.AlertDialog dialogOf(String tag) {
@@ -129,6 +138,12 @@ public class ContentViewTest extends AppTest {
 		link("gl1_definitionen.html");
 		idle();
 		assertEquals("gl1_definitionen.html", currentPage());
+		// left and opened again, the linked page keeps the guideline's title
+		activity.homeItemClicked("", "151", "");
+		idle();
+		activity.onBackPressed();
+		idle();
+		assertNotNull(text(screen().findViewById(R.id.navigation_bar), "Beispielleitlinie"));
 		// Back goes through the pages the links left
 		activity.onBackPressed();
 		idle();

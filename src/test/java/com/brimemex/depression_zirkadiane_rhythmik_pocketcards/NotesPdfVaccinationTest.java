@@ -2,6 +2,7 @@ package com.brimemex.depression_zirkadiane_rhythmik_pocketcards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +202,7 @@ public class NotesPdfVaccinationTest extends AppTest {
 		// no send button in the top bar: back, home and the title only
 		android.view.ViewGroup top = (android.view.ViewGroup) ((android.view.ViewGroup) screen().findViewById(R.id.navigation_bar)).getChildAt(0);
 		assertEquals(3, top.getChildCount());
+		assertNotNull(text(top, "Impfcheck"));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		activity.onLoadFragment(0);
 		idle();
