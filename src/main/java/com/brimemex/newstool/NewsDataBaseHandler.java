@@ -422,7 +422,7 @@ public class NewsDataBaseHandler extends SQLiteOpenHelper {
         return updateStatus;
     }
 
-    public int setNewsRead(boolean newsSection) {
+    public int setNewsRead(int newsSection) {
 
         int updateStatus;
         SQLiteDatabase db = this.getWritableDatabase();

@@ -618,8 +618,8 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 					newsMeans = 0;
 					fetchNews(newsMeans, newsType);
 				} else {
-					/** no stored news available, loading local BB news */
-					fetchNews(newsMeans, 0);
+					/** no stored news available, loading local client news */
+					fetchNews(newsMeans, newsType);
 					linlayoutNewsToolsLoading.setVisibility(View.GONE);
 				}
 

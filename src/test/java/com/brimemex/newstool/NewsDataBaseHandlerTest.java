@@ -56,9 +56,12 @@ public class NewsDataBaseHandlerTest {
 		assertEquals(1, database.getAllNewsReadCount());
 		assertEquals(1, database.getAllNewsUnReadCount());
 		assertEquals(1, database.getNewsUnReadCount(0));
+		// all BB news of a section at once
+		assertEquals(2, database.setNewsRead(0));
+		assertEquals(2, database.getAllNewsReadCount());
 		database.updateNewsReadStatus("c1", 1, true);
 		assertTrue(database.getAllNewsItemsClient(1).get(0).isIsvisited());
-		assertEquals(1, database.getAllNewsReadCount());
+		assertEquals(2, database.getAllNewsReadCount());
 	}
 
 	@Test
