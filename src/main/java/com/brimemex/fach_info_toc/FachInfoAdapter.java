@@ -69,8 +69,8 @@ public class FachInfoAdapter extends MultilevelListAdaptor<FachInfoTocBehavior.F
 			bitmapsHolder.setBitmap(holder.imageNavigator, Constants.getCommonImagesPath()+"/"+ AppCommonUI.getInstance().getDesignInformation().getPlusImage(colorCode));
 		}
 
-		// Left padding is the current left padding times the node level, so level-0 rows get none.
-		holder.textLabel.setPadding(holder.textLabel.getPaddingLeft() * node.getLevel(),
+		// Left padding is the inflated left padding times the node level, so level-0 rows get none.
+		holder.textLabel.setPadding(holder.paddingLeft * node.getLevel(),
 				holder.textLabel.getPaddingTop(), holder.textLabel.getPaddingRight(),
 				holder.textLabel.getPaddingBottom());
 
@@ -80,10 +80,13 @@ public class FachInfoAdapter extends MultilevelListAdaptor<FachInfoTocBehavior.F
 	class ViewHolder {
 		final TextView textLabel;
 		final ImageView imageNavigator;
+		// The label's left padding as inflated, so that rebinding a row does not compound it.
+		final int paddingLeft;
 
 		public ViewHolder(View v) {
 			textLabel = (TextView) v.findViewById(R.id.textLabelIndexList);
 			imageNavigator = (ImageView) v.findViewById(R.id.imageNavigator);
+			paddingLeft = textLabel.getPaddingLeft();
 		}
 	}
 	

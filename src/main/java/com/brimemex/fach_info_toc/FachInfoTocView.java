@@ -32,6 +32,7 @@ import com.brimemex.utils.io.SdCardManager;
 import com.brimemex.utils.network.NetworkManager;
 import com.brimemex.views.NavigationBarFragment;
 
+import java.io.File;
 import java.io.IOException;
 
 public class FachInfoTocView extends BaseFragment implements InitMathodsInterface{
@@ -219,7 +220,9 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
 				}
 			});
 
-			// If listType matches neither constant, listName stays empty.
+			// If listType matches neither constant, listName stays empty. The answer belongs to the
+			// list asked for, even if the other tab is selected by the time it arrives.
+			final int requestedListType = listType;
 			String listName = "";
 			if(listType == LIST_TYPE_TRADE_NAME){
 				listName = behavior.getWebserviceParameterConstants()[LIST_TYPE_TRADE_NAME];
@@ -240,18 +243,18 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
 						if(resultData != null){
 							String jsonData = resultData.getString("com.brimemex.utils.network.result.json");
 							try{
-								if(listType == LIST_TYPE_TRADE_NAME){
+								if(requestedListType == LIST_TYPE_TRADE_NAME){
 									new SdCardManager(getActivity()).writeToFile(jsonData, Constants.getTradeNameFachInfoJsonFilePath());
-								}else if(listType == LIST_TYPE_PATHOGEN){
+								}else if(requestedListType == LIST_TYPE_PATHOGEN){
 									new SdCardManager(getActivity()).writeToFile(jsonData, Constants.getPathogenFachInfoJsonFilePath());
 								}
 							}catch(IOException e){
 								e.printStackTrace();
 							}
 
-							// The result can arrive after the fragment is detached. Without an
-							// activity the adapter cannot be built, so the list is left as is.
-							if(getActivity() != null){
+							// The result can arrive after the fragment is detached, or after the
+							// other tab was selected. Then the list is left as is.
+							if(getActivity() != null && requestedListType == listType){
 								if(listType == LIST_TYPE_TRADE_NAME){
 									initTradeNameFachInfoList();
 								}else if(listType == LIST_TYPE_PATHOGEN){
@@ -274,11 +277,23 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
 								}break;
 							}
 						}
+						swipeRefreshLayout.setRefreshing(false);
 					}
 				}
 			});
 		}else{
-			// Without a connection nothing is requested, and the current list stays on screen.
+			// Without a connection nothing is requested. A pull's spinner stops, and a shown list
+			// gives way to the stored list of the selected tab, or to none if it has none.
+			swipeRefreshLayout.setRefreshing(false);
+			if(adapter != null){
+				if(!new File(listType == LIST_TYPE_TRADE_NAME ? Constants.getTradeNameFachInfoJsonFilePath() : Constants.getPathogenFachInfoJsonFilePath()).isFile()){
+					listFachInfo.setAdapter(null);
+				}else if(listType == LIST_TYPE_TRADE_NAME){
+					initTradeNameFachInfoList();
+				}else if(listType == LIST_TYPE_PATHOGEN){
+					initPathogenFachInfoList();
+				}
+			}
 			Constants.showOkButtonText(CommonStringBehavior.getInstance().getInternetConnErrorMsg(), ((AppCompatActivity) getActivity()));
 		}
 	}

@@ -70,7 +70,7 @@ public class FAQAdapter extends MultilevelListAdaptor<FAQTocBehavior.FAQNode> {
 			convertView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 			//for more depth of child free space is needed in left side
-			convertView.setPadding(convertView.getPaddingLeft() + Constants.dpToPx(5.0F), convertView.getPaddingTop(), convertView.getPaddingRight(), convertView.getPaddingBottom());
+			convertView.setPadding(holder.paddingLeft + Constants.dpToPx(5.0F), convertView.getPaddingTop(), convertView.getPaddingRight(), convertView.getPaddingBottom());
 		}
 		else
 		{
@@ -82,6 +82,8 @@ public class FAQAdapter extends MultilevelListAdaptor<FAQTocBehavior.FAQNode> {
 				bitmapsHolder.setBitmap(holder.imageNavigator, Constants.getCommonImagesPath() + "/" + AppCommonUI.getInstance().getDesignInformation().getPlusImage(colorCode));
 
 			holder.textLabel.setText(Html.fromHtml(node.getText()));
+			// A recycled leaf row gets its inflated padding back.
+			convertView.setPadding(holder.paddingLeft, convertView.getPaddingTop(), convertView.getPaddingRight(), convertView.getPaddingBottom());
 		}
 		
 		return convertView;
@@ -91,11 +93,14 @@ public class FAQAdapter extends MultilevelListAdaptor<FAQTocBehavior.FAQNode> {
 	{
 		final TextView textLabel;
 		final ImageView imageNavigator;
+		// The row's left padding as inflated, which each bind starts from.
+		final int paddingLeft;
 
 		public ViewHolder(View v) {
 			super();
 			textLabel = (TextView) v.findViewById(R.id.textLabelIndexList);
 			imageNavigator = (ImageView) v.findViewById(R.id.imageNavigator);
+			paddingLeft = v.getPaddingLeft();
 		}
 	}
 	

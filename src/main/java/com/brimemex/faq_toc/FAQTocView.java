@@ -207,6 +207,7 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 					}
 
 					listType = LIST_TYPE_GENERAL;
+					vExpandedItem = -1;
 					tabHandler.setSelection(listType);
 				fetchFAQList();
 				}
@@ -226,6 +227,7 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 					}
 					
 					listType = LIST_TYPE_PATHOGEN;
+					vExpandedItem = -1;
 					tabHandler.setSelection(listType);
 					fetchFAQList();
 				}
@@ -244,7 +246,9 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 					swipeRefreshLayout.setRefreshing(true);
 				} } );
 
-			// Stays empty if listType is neither known tab.
+			// Stays empty if listType is neither known tab. The answer belongs to the tab asked
+			// for, even if another tab is selected by the time it arrives.
+			final int requestedListType = listType;
 			String listTypeString = "";
 			
 			if(listType == LIST_TYPE_PATHOGEN)
@@ -269,9 +273,9 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 							// error is only printed and loading reads whatever file is already
 							// there.
 							try {
-								if(listType == LIST_TYPE_PATHOGEN)
+								if(requestedListType == LIST_TYPE_PATHOGEN)
 									new SdCardManager(getActivity()).writeToFile(json,Constants.getFAQsPathogenJsonFilePath());
-								else if(listType == LIST_TYPE_GENERAL)
+								else if(requestedListType == LIST_TYPE_GENERAL)
 									new SdCardManager(getActivity()).writeToFile(json,Constants.getFAQsGeneralJsonFilePath());
 								
 							} catch (IOException e) {
@@ -279,8 +283,8 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 							}
 							
 							// The result may arrive after the fragment is detached, when
-							// getActivity() is null.
-							if(getActivity() != null)
+							// getActivity() is null, or after another tab was selected.
+							if(getActivity() != null && requestedListType == listType)
 							{
 								if(listType == LIST_TYPE_PATHOGEN)
 									initFAQPathogenList();
@@ -310,7 +314,18 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 					}
 				}
 			});
-		} else if(FAQList == null) {
+		} else {
+			// Offline a pull's spinner stops, a shown list gives way to the stored list of the
+			// selected tab (none if it has none), and the user is told.
+			swipeRefreshLayout.setRefreshing(false);
+			if(adapter != null) {
+				if(listType == LIST_TYPE_PATHOGEN)
+					initFAQPathogenList();
+				else if(listType == LIST_TYPE_GENERAL)
+					initFAQGeneralList();
+				if(FAQList == null)
+					listFAQ.setAdapter(null);
+			}
 			Constants.showOkButtonText(CommonStringBehavior.getInstance().getInternetConnErrorMsg(), (AppCompatActivity)getActivity());
 		}
 	}
