@@ -1001,7 +1001,8 @@ public class ContentView extends BaseFragment implements
                 }
             }
 
-            if (position <= nodeList.size()) {
+            // A target outside the page list (-1) leaves the pager where it is.
+            if (position >= 0 && position <= nodeList.size()) {
                 pagerWebview.setCurrentItem(position, true);
             }
         } catch (LastChildReached e) {
@@ -1065,7 +1066,7 @@ public class ContentView extends BaseFragment implements
                 try {
                     // The decoded text after the "popup_" marker is handed to the activity with
                     // code 1017.
-                    String message = URLDecoder.decode(url, "UTF-8").substring(url.indexOf("popup_") + 6);
+                    String message = URLDecoder.decode(url.substring(url.indexOf("popup_") + 6), "UTF-8");
                     loadFragment.onLoadFragment(1017, message);
                 } catch (UnsupportedEncodingException e) {
                     LogCatManager.printLog(e);
@@ -1114,8 +1115,10 @@ public class ContentView extends BaseFragment implements
                             public Object callback(Object... params) {
                                 googleAnalytics.catchOnClickEvent("Content view", "External link clicked", url, null);
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setData(Uri.parse("http://"
-                                        + url.substring(url.indexOf("www."))));
+                                // An address with "www." opens from there over http, any other
+                                // as it is.
+                                intent.setData(Uri.parse(url.contains("www.") ? "http://"
+                                        + url.substring(url.indexOf("www.")) : url));
                                 startActivity(intent);
                                 return null;
                             }
@@ -1176,7 +1179,7 @@ public class ContentView extends BaseFragment implements
                                             android.content.Intent.EXTRA_TEXT,
                                             Html.fromHtml(arrayOfData[2]));
                         }
-                        emailIntent.setType("plain/text");
+                        emailIntent.setType("text/plain");
                         startActivity(emailIntent);
                     } else if (url
                             .contains(behavior.getGuidelinePrefix())) {
@@ -1242,7 +1245,7 @@ public class ContentView extends BaseFragment implements
                     } else if (newHtmlPage.contains("open_pdf")) {
                         File pdf = null;
                         // "4" is tested before "2", so an id containing both takes the Ratgeber
-                        // path. An id containing neither leaves pdf null.
+                        // path. An id containing neither leaves pdf null, and nothing opens.
                         if (vGuidelineId.contains("4")) {
                             pdf = new File(Constants.getRatgeberPDFFilePath(currentNode.getId()));
                         } else if (vGuidelineId.contains("2")) {
@@ -1322,7 +1325,7 @@ public class ContentView extends BaseFragment implements
                                 }
                             }
 
-                        } else {
+                        } else if (pdf != null) {
                             loadFragment.onLoadFragment(1009, pdf.getAbsoluteFile());
                         }
 
@@ -1587,8 +1590,11 @@ public class ContentView extends BaseFragment implements
         // The abbreviation popup is closed so it does not outlive the page, and the current page
         // is saved to history.
         resetAbbreviationState();
-        prepareDataNode();
-        saveInHistory();
+        // A page whose node was not found has nothing to keep.
+        if (currentNode != null) {
+            prepareDataNode();
+            saveInHistory();
+        }
     }
 
     /**
@@ -1603,111 +1609,119 @@ public class ContentView extends BaseFragment implements
             Log.i("CONTENT_VIEW", json);
             // Ignored unless this is an iland page with the send option.
             if (vViewMode == VIEW_MODE_ILAND_VIEW && vEmail) {
-                final ImpfcheckModuleBehavior pdfBehavior = ImpfcheckModuleBehavior.getInstance();
-                final PDFGenerateAlertDialog dialog = new PDFGenerateAlertDialog(getActivity());
+                // Script calls arrive on a WebView thread; the dialog is built and shown on the UI
+                // thread.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final ImpfcheckModuleBehavior pdfBehavior = ImpfcheckModuleBehavior.getInstance();
+                        final PDFGenerateAlertDialog dialog = new PDFGenerateAlertDialog(getActivity());
 
-                // Four buttons, in order: PDF file (code 1028), e-mail text (1014), plain text
-                // (1032) and close. Each of the first three works on a new thread and posts its
-                // result back to the UI thread.
-                dialog.setButtonCallbacks(
-                        new Callback() {
+                        // Four buttons, in order: PDF file (code 1028), e-mail text (1014), plain text
+                        // (1032) and close. Each of the first three works on a new thread and posts its
+                        // result back to the UI thread.
+                        dialog.setButtonCallbacks(
+                                new Callback() {
 
-                            @Override
-                            public Object callback(Object[] params) {
-                                new Thread(new Runnable() {
                                     @Override
-                                    public void run() {
-                                        // ".pdf" is appended only when the name doesn't already
-                                        // contain it, so "result" becomes ".../temp/result.pdf".
-                                        if (pdfBehavior.getPdfFileName().contains(".pdf")) {
-                                            pdfFile = Constants.getTempPdfFilePath() + "/temp/" + pdfBehavior.getPdfFileName();
-                                        } else {
-                                            pdfFile = Constants.getTempPdfFilePath() + "/temp/" + pdfBehavior.getPdfFileName() + ".pdf";
-                                        }
-
-                                        File file = new File(pdfFile).getParentFile();
-                                        if (!file.exists()) {
-                                            file.mkdirs();
-                                        }
-                                        try {
-                                            ByteArrayOutputStream imageStream = new ByteArrayOutputStream();
-                                            // PNG is lossless, so the quality value 100 has no
-                                            // effect.
-                                            bitmapsHolder.loadBitmapSynchWithoutBound(
-                                                    Constants.getCommonImagesPath() + "/" + appCommonUI.getDesignInformation().getClientIcon().getImage())
-                                                    .getBitmap().compress(Bitmap.CompressFormat.PNG, 100, imageStream);
-                                            Image image = Image.getInstance(imageStream.toByteArray());
-                                            StikoInteractivePdfGEnerator generator = new StikoInteractivePdfGEnerator(pdfFile,
-                                                    pdfBehavior.getPdfTitle(), pdfBehavior.getDateLabelText(), dialog.getInputText(), StikoInteractivePdfGEnerator.prepareInteractiveDataList(json), image);
-                                            generator.closeDocument();
-                                        } catch (BadElementException | IOException e) {
-                                            // A failed PDF build is only logged; the path is still
-                                            // handed on with code 1028.
-                                            e.printStackTrace();
-                                        }
-                                        // Fragment and activity calls have to run on the UI
-                                        // thread.
-                                        getActivity().runOnUiThread(new Runnable() {
+                                    public Object callback(Object[] params) {
+                                        new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                loadFragment.onLoadFragment(1028, pdfFile, "", "", pdfBehavior.getInteractiveDataHeading(), "");
+                                                // ".pdf" is appended only when the name doesn't already
+                                                // contain it, so "result" becomes ".../temp/result.pdf".
+                                                if (pdfBehavior.getPdfFileName().contains(".pdf")) {
+                                                    pdfFile = Constants.getTempPdfFilePath() + "/temp/" + pdfBehavior.getPdfFileName();
+                                                } else {
+                                                    pdfFile = Constants.getTempPdfFilePath() + "/temp/" + pdfBehavior.getPdfFileName() + ".pdf";
+                                                }
 
+                                                File file = new File(pdfFile).getParentFile();
+                                                if (!file.exists()) {
+                                                    file.mkdirs();
+                                                }
+                                                try {
+                                                    ByteArrayOutputStream imageStream = new ByteArrayOutputStream();
+                                                    // PNG is lossless, so the quality value 100 has no
+                                                    // effect.
+                                                    bitmapsHolder.loadBitmapSynchWithoutBound(
+                                                            Constants.getCommonImagesPath() + "/" + appCommonUI.getDesignInformation().getClientIcon().getImage())
+                                                            .getBitmap().compress(Bitmap.CompressFormat.PNG, 100, imageStream);
+                                                    Image image = Image.getInstance(imageStream.toByteArray());
+                                                    StikoInteractivePdfGEnerator generator = new StikoInteractivePdfGEnerator(pdfFile,
+                                                            pdfBehavior.getPdfTitle(), pdfBehavior.getDateLabelText(), dialog.getInputText(), StikoInteractivePdfGEnerator.prepareInteractiveDataList(json), image);
+                                                    generator.closeDocument();
+                                                } catch (BadElementException | IOException e) {
+                                                    // A failed PDF build is logged, and nothing is
+                                                    // handed on.
+                                                    e.printStackTrace();
+                                                    return;
+                                                }
+                                                // Fragment and activity calls have to run on the UI
+                                                // thread.
+                                                getActivity().runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        loadFragment.onLoadFragment(1028, pdfFile, "", "", pdfBehavior.getInteractiveDataHeading(), "");
+
+                                                    }
+                                                });
                                             }
-                                        });
+                                        }).start();
+                                        return null;
                                     }
-                                }).start();
-                                return null;
-                            }
-                        }, new Callback() {
+                                }, new Callback() {
 
-                            @Override
-                            public Object callback(Object[] params) {
-                                new Thread(new Runnable() {
                                     @Override
-                                    public void run() {
-                                        StikoInteractiveTextGenerator generator = new StikoInteractiveTextGenerator(
-                                                pdfBehavior.getPdfTitle(), pdfBehavior.getDateLabelText(), dialog.getInputText(), StikoInteractiveTextGenerator.prepareInteractiveDataList(json));
-                                        final EmailContentDataNode emailContentDataNode =
-                                                new EmailContentDataNode(null, pdfBehavior.getInteractiveDataHeading(), generator.getEmailText(), new String[]{}, new String[]{}, false, false);
-                                        getActivity().runOnUiThread(new Runnable() {
+                                    public Object callback(Object[] params) {
+                                        new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                loadFragment.onLoadFragment(1014, emailContentDataNode);
+                                                StikoInteractiveTextGenerator generator = new StikoInteractiveTextGenerator(
+                                                        pdfBehavior.getPdfTitle(), pdfBehavior.getDateLabelText(), dialog.getInputText(), StikoInteractiveTextGenerator.prepareInteractiveDataList(json));
+                                                final EmailContentDataNode emailContentDataNode =
+                                                        new EmailContentDataNode(null, pdfBehavior.getInteractiveDataHeading(), generator.getEmailText(), new String[]{}, new String[]{}, false, false);
+                                                getActivity().runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        loadFragment.onLoadFragment(1014, emailContentDataNode);
+                                                    }
+                                                });
                                             }
-                                        });
+                                        }).start();
+                                        return null;
                                     }
-                                }).start();
-                                return null;
-                            }
-                        }, new Callback() {
-                            @Override
-                            public Object callback(Object[] params) {
-                                new Thread(new Runnable() {
+                                }, new Callback() {
                                     @Override
-                                    public void run() {
-                                        final StikoInteractiveTextGenerator generator = new StikoInteractiveTextGenerator(
-                                                pdfBehavior.getPdfTitle(), pdfBehavior.getDateLabelText(), dialog.getInputText(), StikoInteractiveTextGenerator.prepareInteractiveDataList(json));
-
-
-                                        getActivity().runOnUiThread(new Runnable() {
+                                    public Object callback(Object[] params) {
+                                        new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                loadFragment.onLoadFragment(1032, generator.getEmailText());
-                                            }
-                                        });
-                                    }
-                                }).start();
-                                return null;
-                            }
-                        }, new Callback() {
+                                                final StikoInteractiveTextGenerator generator = new StikoInteractiveTextGenerator(
+                                                        pdfBehavior.getPdfTitle(), pdfBehavior.getDateLabelText(), dialog.getInputText(), StikoInteractiveTextGenerator.prepareInteractiveDataList(json));
 
-                            @Override
-                            public Object callback(Object... params) {
-                                dialog.dismiss();
-                                return true;
-                            }
-                        });
-                dialog.show();
+
+                                                getActivity().runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        loadFragment.onLoadFragment(1032, generator.getEmailText());
+                                                    }
+                                                });
+                                            }
+                                        }).start();
+                                        return null;
+                                    }
+                                }, new Callback() {
+
+                                    @Override
+                                    public Object callback(Object... params) {
+                                        dialog.dismiss();
+                                        return true;
+                                    }
+                                });
+                        dialog.show();
+                    }
+                });
             }
         }
     }

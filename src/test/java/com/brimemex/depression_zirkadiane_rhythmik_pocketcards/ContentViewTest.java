@@ -3,6 +3,7 @@ package com.brimemex.depression_zirkadiane_rhythmik_pocketcards;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,7 @@ public class ContentViewTest extends AppTest {
 		assertArrayEquals(new String[] { "redaktion@example.org" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("Leitlinie", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Frage zur Seite", mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
+		assertEquals("text/plain", mail.getType());
 
 		link("http://www.example.org/leitlinie");
 		android.app.AlertDialog ask = dialogOf("externalLink1");
@@ -105,6 +107,13 @@ public class ContentViewTest extends AppTest {
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("http://www.example.org/leitlinie", shadowOf(activity).getNextStartedActivity().getDataString());
+		link("https://example.org/leitlinie");
+		dialogOf("externalLink1").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("https://example.org/leitlinie", shadowOf(activity).getNextStartedActivity().getDataString());
+		// this guideline has no PDF: nothing opens
+		link("open_pdf");
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
 		link("call_0123456789");
@@ -179,6 +188,12 @@ public class ContentViewTest extends AppTest {
 		assertEquals(View.GONE, bar().getChildAt(2).getVisibility());
 		assertEquals(View.GONE, bar().getChildAt(3).getVisibility());
 		tapBar(4);
+		assertTrue(fragment() instanceof com.brimemex.home_screen_pharma.PharmaHomeViewFragment);
+		// a page that is not found shows nothing, and Back leaves it
+		activity.onLoadFragment(61, "nicht_da", "2", 0);
+		idle();
+		activity.onBackPressed();
+		idle();
 		assertTrue(fragment() instanceof com.brimemex.home_screen_pharma.PharmaHomeViewFragment);
 	}
 

@@ -148,9 +148,21 @@ public class NotesPdfVaccinationTest extends AppTest {
 		assertEquals("file://" + Constants.getHtmlFilePhysicalPath() + "/impfcheck.html", url);
 		assertTrue(new File(Uri.parse(url).getPath()).isFile());
 
-		Object js = shadowOf(page()).getJavascriptInterface("JSInterface");
-		js.getClass().getMethod("saveVaccinationResult", String.class).invoke(js,
-				"{\"items\": [{\"label\": \"Tetanus\", \"value\": \"Auffrischung fällig\"}]}");
+		// the page's script calls on a thread of its own
+		final Object js = shadowOf(page()).getJavascriptInterface("JSInterface");
+		Thread script = new Thread(new Runnable() {
+			public void run() {
+				try {
+					js.getClass().getMethod("saveVaccinationResult", String.class).invoke(js,
+							"{\"items\": [{\"label\": \"Tetanus\", \"value\": \"Auffrischung fällig\"}]}");
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		script.start();
+		script.join();
+		idle();
 		Dialog choice = ShadowDialog.getLatestDialog();
 		assertTrue(choice.isShowing());
 		((EditText) find(choice.getWindow().getDecorView(), EditText.class)).setText("Erika Muster");
