@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 				break;
 			case 1014:
 				EmailContentDataNode email = (EmailContentDataNode) args[0];
-				startActivity(new Intent(Intent.ACTION_SEND).setType("plain/text").putExtra(Intent.EXTRA_EMAIL, email.getRecipients())
+				startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_EMAIL, email.getRecipients())
 						.putExtra(Intent.EXTRA_SUBJECT, email.getSubject()).putExtra(Intent.EXTRA_TEXT, email.getText()));
 				break;
 			case 1028:

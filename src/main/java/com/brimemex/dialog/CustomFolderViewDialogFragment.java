@@ -135,6 +135,8 @@ public class CustomFolderViewDialogFragment extends DialogFragment implements In
 				break;
 		}
 		params.width = width;
+		// In the default case params is a new object, so it is set on the grid.
+		gridView.setLayoutParams(params);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class Notification {
     public Notification(Context context, int id, int smallIcon, String title) {
         this.context = context;
         notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
-        notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+        notificationBuilder.setSmallIcon(smallIcon);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.drawable.ic_launcher));
         notificationBuilder.setContentTitle(title);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -371,9 +371,9 @@ public class PharmaHomeViewFragment extends BaseFragment {
 						buttonParam.setMargins(2, 2, 2, 2);
 					}
 
-					// Buttons whose "notification" object has enabled=true get a right-aligned
-					// badge filled from a remote news count.
-					if (profile.socialMediaObject.optBoolean("enabled")) {
+					// Buttons whose optional "notification" object has enabled=true get a
+					// right-aligned badge filled from a remote news count.
+					if (profile.socialMediaObject != null && profile.socialMediaObject.optBoolean("enabled")) {
 						final String notificationTag = profile.viewIdTag;
 						llButton.setNotificationEnabled(true);
 						llButton.setNotificationGravity(Gravity.RIGHT);
@@ -471,7 +471,7 @@ public class PharmaHomeViewFragment extends BaseFragment {
 				parent.addView(llRow,params);
 			}
 			backGround.apply(parent);
-			if(pocket.optString(ANDROID_BG_IMAGE) !=null)
+			if(pocket.optString(ANDROID_BG_IMAGE).length() > 0)
 				bitmapsHolder.setBitmapWithoutBound(parent, Constants.getPharmaHomeViewImagesPath()+File.separator + pocket.getString(ANDROID_BG_IMAGE)+".png");
 		} catch (Exception e) {
 			LogCatManager.printLog(e);

@@ -17,6 +17,7 @@ import com.brimemex.dialog.CustomDialog;
 import com.brimemex.dialog.Notification;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DisclaimerFolderNotificationTest extends AppTest {
@@ -38,6 +39,7 @@ public class DisclaimerFolderNotificationTest extends AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "420dpi")
 	public void customFolderPagesTwelveItemsAndTheButtonsSwitchThem() throws Exception {
 		start();
 		activity.homeItemClicked("", String.valueOf(MainActivity.CUSTOM_FOLDER), "", "tools");
@@ -47,6 +49,8 @@ public class DisclaimerFolderNotificationTest extends AppTest {
 		assertEquals("Werkzeuge", ((android.widget.TextView) view.findViewById(R.id.txtGLFolderName)).getText().toString());
 		GridView grid = (GridView) view.findViewById(R.id.gridGLFolder);
 		assertEquals(12, grid.getAdapter().getCount());
+		// a density without its own inset: the screen's width
+		assertEquals(activity.getResources().getDisplayMetrics().widthPixels, grid.getLayoutParams().width);
 		view.findViewById(R.id.btnGLPage_3).performClick();
 		assertEquals(1, grid.getAdapter().getCount());
 		view.findViewById(R.id.btnGLPage_2).performClick();
@@ -60,7 +64,7 @@ public class DisclaimerFolderNotificationTest extends AppTest {
 	public void notificationIsPostedAndReplacedUnderItsId() throws Exception {
 		start();
 		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = new Notification(activity, 7, 0, "Pocketcards");
+		Notification notification = new Notification(activity, 7, R.drawable.ic_launcher, "Pocketcards");
 		notification.fireRegularNotification("Erste", MainActivity.class, MainActivity.class);
 		android.app.Notification first = shadowOf(manager).getNotification(7);
 		assertEquals("Erste", shadowOf(first).getContentText().toString());

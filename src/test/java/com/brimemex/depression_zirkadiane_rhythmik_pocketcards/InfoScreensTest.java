@@ -62,7 +62,9 @@ public class InfoScreensTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://example.org/arzneimittel", view.getDataString());
 		link(page, "mailto:info@example.org");
-		assertArrayEquals(new String[] { "info@example.org" }, shadowOf(activity).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL));
+		Intent mail = shadowOf(activity).getNextStartedActivity();
+		assertArrayEquals(new String[] { "info@example.org" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertEquals("text/plain", mail.getType());
 		// Back returns to the home screen
 		activity.onBackPressed();
 		idle();
@@ -90,6 +92,10 @@ public class InfoScreensTest extends AppTest {
 		assertEquals(View.VISIBLE, overlay.getVisibility());
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertEquals(View.INVISIBLE, overlay.getVisibility());
+		// leaving the glossary takes the overlay from the window manager
+		activity.onBackPressed();
+		idle();
+		assertFalse(((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews().contains(overlay));
 	}
 
 	@Test
@@ -108,6 +114,7 @@ public class InfoScreensTest extends AppTest {
 		assertArrayEquals(new String[] { "support@example.org" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("Frage", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Guten Tag", mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
+		assertEquals("text/plain", mail.getType());
 
 		// no SIM: the message, no call
 		TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -129,6 +136,9 @@ public class InfoScreensTest extends AppTest {
 
 		link(page, "https://example.org/support");
 		assertEquals("https://example.org/support", shadowOf(activity).getNextStartedActivity().getDataString());
+		// "tel" inside a web address is no phone number
+		link(page, "https://example.org/hotel");
+		assertEquals("https://example.org/hotel", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -91,7 +91,7 @@ public class QuickDrugView extends BaseFragment implements View.OnClickListener 
 							android.content.Intent.ACTION_SEND);
 			emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			emailIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 							new String[] { url });
 					// startActivity throws ActivityNotFoundException when no installed app handles

@@ -185,6 +185,17 @@ public class GlossarFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The overlay leaves the window manager with the view; a pending add or hide is dropped.
+		mHandler1.removeCallbacksAndMessages(null);
+		if (mReady)
+			mWindowManager.removeView(mDialogText);
+		mReady = false;
+		mShowing = false;
+	}
+
+	@Override
 	public void onAttach(final Activity activity) {
 		super.onAttach(activity);
 		// The hosting activity must implement OnSaveHistoryListener.

@@ -44,8 +44,8 @@ public class LiefereFragment extends BaseFragment {
 			public boolean shouldOverrideUrlLoading(final WebView view,
 					String url) {
 
-				// Substring checks in order, first match wins: a URL containing "tel" anywhere,
-				// even inside an http link, takes the phone branch.
+				// Substring checks in order, first match wins; only a "tel:" address takes the phone
+				// branch.
 				if (url.contains("mailto:")) {
 
 					url = url.substring(url.indexOf("mailto:") + 7);
@@ -68,11 +68,11 @@ public class LiefereFragment extends BaseFragment {
 								android.content.Intent.EXTRA_TEXT,
 								Html.fromHtml(arrayOfData[2]));
 					}
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 					LiefereFragment.this.startActivity(emailIntent);
 				}
 
-				else if (url.contains("tel")) {
+				else if (url.startsWith("tel:")) {
 					// Skips "tel" plus one more separator character: "tel:0123" gives "0123". The
 					// number is trimmed and given the "tel:" prefix again.
 					final String no = url.substring(url.indexOf("tel") + 4);
