@@ -59,6 +59,9 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
 	private ViewGroup navigationContainer;
 	private NetworkManager networkManager;
 	private OnSaveHistoryListener historyListener;
+	// State of the expand/collapse button. It starts collapsed, and a new tab's list starts
+	// collapsed again.
+	private boolean expanded=false;
 
 	/**
 	 * The arguments are read back in onCreate. Passing -1 as expandedItem skips the automatic
@@ -114,9 +117,8 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
 		navigationContainer=(ViewGroup) v.findViewById(R.id.navigation_bar);
 		navigationBarFragment=new NavigationBarFragment(behavior);
 		navigationBarFragment.getRightButtonsFragment().setExpandCollapseClickListener(new View.OnClickListener() {
-			// The toggle state lives in this listener and starts collapsed. Each click flips it
-			// and swaps in the image for the next action, tinted with the level-0 colorCode.
-			boolean expanded=false;
+			// Each click flips the toggle state and swaps in the image for the next action, tinted
+			// with the level-0 colorCode.
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
@@ -185,6 +187,7 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
 						objGoogleAnalytics.catchOnLoadedViewScreen(behavior.getTitle()+"_"+behavior.getWebserviceParameterConstants()[LIST_TYPE_TRADE_NAME]);
 					}
 					listType=LIST_TYPE_TRADE_NAME;
+					expanded=false;
 					tabHandler.setSelection(listType);
 					fetchFachInfoList();
 				}
@@ -201,6 +204,7 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
 						objGoogleAnalytics.catchOnLoadedViewScreen(behavior.getTitle()+"_"+behavior.getWebserviceParameterConstants()[LIST_TYPE_PATHOGEN]);
 					}
 					listType=LIST_TYPE_PATHOGEN;
+					expanded=false;
 					tabHandler.setSelection(listType);
 					fetchFachInfoList();
 				}

@@ -70,6 +70,9 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 	private static final String ARG_LIST_TYPE = "listType";
 
 	private int vExpandedItem;
+	// State of the expand/collapse button. It starts collapsed, so the first click expands all,
+	// and a new tab's list starts collapsed again.
+	private boolean expanded = false;
 	/**
 	 * Defaults to LIST_TYPE_GENERAL when no arguments were passed.
 	 */
@@ -127,10 +130,6 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 		navigationBarFragment = new NavigationBarFragment(behavior);
 
 		navigationBarFragment.getRightButtonsFragment().setExpandCollapseClickListener(new View.OnClickListener() {
-
-			// Toggle state lives only in this listener and starts collapsed, so the first click
-			// expands all.
-			private boolean expanded = false;
 
 			@Override
 			public void onClick(View view) {
@@ -208,6 +207,7 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 
 					listType = LIST_TYPE_GENERAL;
 					vExpandedItem = -1;
+					expanded = false;
 					tabHandler.setSelection(listType);
 				fetchFAQList();
 				}
@@ -228,6 +228,7 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 					
 					listType = LIST_TYPE_PATHOGEN;
 					vExpandedItem = -1;
+					expanded = false;
 					tabHandler.setSelection(listType);
 					fetchFAQList();
 				}
