@@ -82,7 +82,7 @@ public class FAQAdapter extends MultilevelListAdaptor<FAQTocBehavior.FAQNode> {
 				bitmapsHolder.setBitmap(holder.imageNavigator, Constants.getCommonImagesPath() + "/" + AppCommonUI.getInstance().getDesignInformation().getPlusImage(colorCode));
 
 			holder.textLabel.setText(Html.fromHtml(node.getText()));
-			// A recycled leaf row gets its inflated padding back.
+			// A branch bound to a recycled leaf row gets the inflated padding back.
 			convertView.setPadding(holder.paddingLeft, convertView.getPaddingTop(), convertView.getPaddingRight(), convertView.getPaddingBottom());
 		}
 		
