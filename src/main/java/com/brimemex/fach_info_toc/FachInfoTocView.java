@@ -281,7 +281,13 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
 								}break;
 							}
 						}
-						swipeRefreshLayout.setRefreshing(false);
+						// Posted like the start above, so that a failure arriving before the start
+						// has run still leaves the spinner stopped.
+						swipeRefreshLayout.post(new Runnable() {
+							@Override public void run() {
+								swipeRefreshLayout.setRefreshing(false);
+							}
+						});
 					}
 				}
 			});
