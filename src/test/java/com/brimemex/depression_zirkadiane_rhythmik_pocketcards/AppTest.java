@@ -106,6 +106,13 @@ public abstract class AppTest {
 		return to.toFile();
 	}
 
+	/**
+	 * The device loses its network.
+	 */
+	protected void offline() {
+		shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

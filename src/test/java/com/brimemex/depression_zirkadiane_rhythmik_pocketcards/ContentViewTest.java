@@ -128,7 +128,7 @@ public class ContentViewTest extends AppTest {
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("Word to recall"));
 
 		// offline: the connection message instead of the question
-		shadowOf((android.net.ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		link("http://www.example.org/andere");
 		idle();
 		assertEquals(com.brimemex.appbehavior.CommonStringBehavior.getInstance().getInternetConnErrorMsg(),

@@ -126,7 +126,7 @@ public class NewsToolTest extends AppTest {
 	@Test
 	public void offlineWithNothingStoredAsksToGoOnline() throws Exception {
 		start();
-		shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		homeButton("News").performClick();
 		idle();
 		android.app.AlertDialog dialog = (android.app.AlertDialog) ((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager()

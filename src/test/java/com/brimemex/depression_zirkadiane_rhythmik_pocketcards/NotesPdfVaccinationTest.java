@@ -206,7 +206,7 @@ public class NotesPdfVaccinationTest extends AppTest {
 	@Test
 	public void offlineThePdfAndTheVaccinationCheckOnlySayThatTheyCannotConnect() throws Exception {
 		start();
-		shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		String message = com.brimemex.appbehavior.CommonStringBehavior.getInstance().getInternetConnErrorMsg();
 		homeButton("Impfcheck").performClick();
 		idle();

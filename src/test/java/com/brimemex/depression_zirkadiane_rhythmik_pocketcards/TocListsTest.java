@@ -80,10 +80,6 @@ public class TocListsTest extends AppTest {
 		idle();
 	}
 
-	private void offline() {
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-	}
-
 	private void waitForFirstRow(final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -151,11 +147,7 @@ public class TocListsTest extends AppTest {
 		View expandCollapse = expandCollapseButton("Fachinfo");
 		assertEquals(View.INVISIBLE, expandCollapse.getVisibility());
 		text(screen(), "Erreger").performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(0).equals("Pneumokokken");
-			}
-		});
+		waitForFirstRow("Pneumokokken");
 		assertEquals(View.VISIBLE, expandCollapse.getVisibility());
 		// rows of both levels bound in turn keep the indent of their level
 		tapRow(0);
@@ -271,11 +263,7 @@ public class TocListsTest extends AppTest {
 		start();
 		openList("FAQ", R.id.listFAQ, 2);
 		text(screen(), "Allgemein").performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(0).equals("Impfabstände");
-			}
-		});
+		waitForFirstRow("Impfabstände");
 		tapRow(0);
 		assertEquals(3, list.getAdapter().getCount());
 		activity.homeItemClicked("", "151", "");
