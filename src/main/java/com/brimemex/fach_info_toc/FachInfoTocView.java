@@ -30,6 +30,7 @@ import com.brimemex.toc_list_lib.MultilevelTreeView;
 import com.brimemex.user_account.InitMathodsInterface;
 import com.brimemex.utils.io.SdCardManager;
 import com.brimemex.utils.network.NetworkManager;
+import com.brimemex.utils.network.WebserviceConsumerService;
 import com.brimemex.views.NavigationBarFragment;
 
 import java.io.File;
@@ -239,13 +240,13 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
 			StikoWebserviceManager.fetchFachInfoList(behavior.getWebserviceLink(), behavior.getWebserviceParameter() ,listName, getActivity(), new ResultReceiver(new Handler()){
 				@Override
 				protected void onReceiveResult(int resultCode, Bundle resultData) {
-					// Result code 1 means success. The JSON is written to the file for the current
+					// RESULT_OK means success. The JSON is written to the file for the current
 					// list type, and the list is then rebuilt by loading from the device rather
 					// than from jsonData.
-					if(resultCode == 1){
+					if(resultCode == WebserviceConsumerService.RESULT_OK){
 
 						if(resultData != null){
-							String jsonData = resultData.getString("com.brimemex.utils.network.result.json");
+							String jsonData = resultData.getString(WebserviceConsumerService.RESULT_JSON);
 							try{
 								if(requestedListType == LIST_TYPE_TRADE_NAME){
 									new SdCardManager(getActivity()).writeToFile(jsonData, Constants.getTradeNameFachInfoJsonFilePath());
@@ -269,14 +270,14 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
 
 					}else{
 						if(resultData != null){
-							int reason = resultData.getInt("com.brimemex.utils.network.extra.failed.reason");
-							// Failure reasons 1 and 2 both show the connection error. Any other
+							int reason = resultData.getInt(WebserviceConsumerService.FAILED_REASON);
+							// No connection and a time-out both show the connection error. Any other
 							// reason shows nothing.
 							switch(reason){
-								case 1 :{
+								case WebserviceConsumerService.REASON_NO_CONNECTION :{
 									Constants.showOkButtonText(CommonStringBehavior.getInstance().getInternetConnErrorMsg(), (AppCompatActivity) getActivity());
 								}break;
-								case 2 :{
+								case WebserviceConsumerService.REASON_TIMEOUT :{
 									Constants.showOkButtonText(CommonStringBehavior.getInstance().getInternetConnErrorMsg(), (AppCompatActivity) getActivity());
 								}break;
 							}

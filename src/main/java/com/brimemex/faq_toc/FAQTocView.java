@@ -31,6 +31,7 @@ import com.brimemex.toc_list_lib.MultilevelTreeView;
 import com.brimemex.user_account.InitMathodsInterface;
 import com.brimemex.utils.io.SdCardManager;
 import com.brimemex.utils.network.NetworkManager;
+import com.brimemex.utils.network.WebserviceConsumerService;
 import com.brimemex.views.NavigationBarFragment;
 
 import java.io.IOException;
@@ -263,12 +264,12 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 				
 				@Override
 				protected void onReceiveResult(int resultCode, Bundle resultData) {
-					boolean isSuccess = resultCode == 1;
+					boolean isSuccess = resultCode == WebserviceConsumerService.RESULT_OK;
 					
 					if(isSuccess) {
 						
 						if(resultData != null) {
-							String json = resultData.getString("com.brimemex.utils.network.result.json");
+							String json = resultData.getString(WebserviceConsumerService.RESULT_JSON);
 							
 							// The list is always loaded from the saved file; on IOException the
 							// error is only printed and loading reads whatever file is already
@@ -298,14 +299,14 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 						swipeRefreshLayout.setRefreshing(false);
 					} else {
 						if(resultData != null) {
-							int reason = resultData.getInt("com.brimemex.utils.network.extra.failed.reason");
-							// Reasons 1 and 2 show the same message; any other reason shows
+							int reason = resultData.getInt(WebserviceConsumerService.FAILED_REASON);
+							// No connection and a time-out show the same message; any other reason shows
 							// nothing.
 							switch(reason){
-								case 1:
+								case WebserviceConsumerService.REASON_NO_CONNECTION:
 									Constants.showOkButtonText(CommonStringBehavior.getInstance().getInternetConnErrorMsg(), (AppCompatActivity)getActivity());
 									break;
-								case 2:
+								case WebserviceConsumerService.REASON_TIMEOUT:
 									Constants.showOkButtonText(CommonStringBehavior.getInstance().getInternetConnErrorMsg(), (AppCompatActivity)getActivity());
 									break;
 							}

@@ -41,6 +41,7 @@ import com.brimemex.history.listener.OnSaveHistoryListener;
 import com.brimemex.history.pieces.HomeScreenHistoryPiece;
 import com.brimemex.home_screen_association.guideline.GuidelineHomeViewBehaviour;
 import com.brimemex.utils.network.NetworkManager;
+import com.brimemex.utils.network.WebserviceConsumerService;
 import com.brimemex.modules.OnLoadFragment;
 import com.brimemex.newstool.NewsDataBaseHandler;
 import com.brimemex.search.SearchBehavior;
@@ -394,13 +395,13 @@ public class PharmaHomeViewFragment extends BaseFragment {
 								final int readnewsDBCount = newsDataBaseHandler.getAllNewsReadCount();
 								final int unreadnewsDBCount = newsDataBaseHandler.getAllNewsUnReadCount();
 
-								// Only resultCode 1 with a JSON payload uses the server counter.
+								// Only RESULT_OK with a JSON payload uses the server counter.
 								// Every other path shows the local unread count, visible only when
 								// it is above 0.
-								if (resultCode == 1) {
+								if (resultCode == WebserviceConsumerService.RESULT_OK) {
 									if (resultData != null) {
 
-										String jsonData = resultData.getString("com.brimemex.utils.network.result.json");
+										String jsonData = resultData.getString(WebserviceConsumerService.RESULT_JSON);
 										if (jsonData != null) {
 											try {
 												JSONObject newsJsonObj = new JSONObject(jsonData);

@@ -621,12 +621,12 @@ public class ContentView extends BaseFragment implements
                             @Override
                             protected void onReceiveResult(int resultCode,
                                                            Bundle resultData) {
-                                // The data is written only for code 1 with a result bundle. On any
+                                // The data is written only for RESULT_OK with a result bundle. On any
                                 // other result the pages are still built from the files already on
                                 // disk.
-                                if (resultCode == 1) {
+                                if (resultCode == WebserviceConsumerService.RESULT_OK) {
                                     if (resultData != null) {
-                                        String json = resultData.getString("com.brimemex.utils.network.result.json");
+                                        String json = resultData.getString(WebserviceConsumerService.RESULT_JSON);
                                         try {
                                             JSONObject obj = new JSONObject(json);
                                             String algoData = obj.getString("algorithms");
@@ -1291,8 +1291,7 @@ public class ContentView extends BaseFragment implements
                                     @Override
                                     protected void onReceiveResult(int resultCode,
                                                                    Bundle resultData) {
-                                        // 100 = download finished, 101 = progress update
-                                        if (resultCode == 100) {
+                                        if (resultCode == FileDownloaderService.RESULT_FINISHED) {
                                             // The finished PDF is opened here only while the
                                             // dialog is in the foreground. In background mode it
                                             // is not opened from this receiver.
@@ -1303,7 +1302,7 @@ public class ContentView extends BaseFragment implements
                                             if (backgroundDialog != null) {
                                                 backgroundDialog.dismiss();
                                             }
-                                        } else if (resultCode == 101) {
+                                        } else if (resultCode == FileDownloaderService.RESULT_PROGRESS) {
                                             int progress = resultData.getInt("downloadProgress");
                                             if (backgroundDialog != null) {
                                                 // In background mode progress goes to the progress
