@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements OnSaveHistoryList
 		switch (code) {
 			case 111:
 				return new QuickDrugView();
-			case 114:
+			case Constants.INFO_SUPPORT_SCREEN:
 				return new LiefereFragment();
 			case 129:
 				return new HowToUseFragment();

@@ -176,13 +176,13 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
 			objGoogleAnalytics.catchOnLoadedViewScreen(behavior.getTitle());
 		}
 		
-		tabHandler.setClickListeners(0, new View.OnClickListener() {
+		tabHandler.setClickListeners(LIST_TYPE_TRADE_NAME, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Reselecting the active tab does nothing. Otherwise the expand button image is
 				// reset. listType is changed before fetching because fetchFachInfoList picks the
 				// list name and file from it.
-				if(tabHandler.getSelection()!=0){
+				if(tabHandler.getSelection()!=LIST_TYPE_TRADE_NAME){
 					bitmapsHolder.setBitmap(navigationBarFragment.getRightButtonsFragment().getExpandCollapseButton(), Constants.getCommonImagesPath()+"/"+AppCommonUI.getInstance().getDesignInformation().getExpandButtonImage(behavior.getListItem()[0].colorCode));
 					if(objGoogleAnalytics.isOn()){
 						objGoogleAnalytics.catchOnLoadedViewScreen(behavior.getTitle()+"_"+behavior.getWebserviceParameterConstants()[LIST_TYPE_TRADE_NAME]);
@@ -195,11 +195,11 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
 			}
 		});
 		
-		tabHandler.setClickListeners(1, new View.OnClickListener() {
+		tabHandler.setClickListeners(LIST_TYPE_PATHOGEN, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Same steps as the trade-name tab, for the pathogen list.
-				if(tabHandler.getSelection()!=1){
+				if(tabHandler.getSelection()!=LIST_TYPE_PATHOGEN){
 					bitmapsHolder.setBitmap(navigationBarFragment.getRightButtonsFragment().getExpandCollapseButton(), Constants.getCommonImagesPath()+"/"+AppCommonUI.getInstance().getDesignInformation().getExpandButtonImage(behavior.getListItem()[0].colorCode));
 					if(objGoogleAnalytics.isOn()){
 						objGoogleAnalytics.catchOnLoadedViewScreen(behavior.getTitle()+"_"+behavior.getWebserviceParameterConstants()[LIST_TYPE_PATHOGEN]);

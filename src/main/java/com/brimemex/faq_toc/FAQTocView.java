@@ -77,7 +77,7 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 	/**
 	 * Defaults to LIST_TYPE_GENERAL when no arguments were passed.
 	 */
-	public int listType = 1;
+	public int listType = LIST_TYPE_GENERAL;
 
 	NetworkManager networkManager;
 
@@ -197,13 +197,13 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 			@Override
 			public void onClick(View view) {
 				// Clicking the already selected tab does nothing, so no refetch happens.
-				if(tabHandler.getSelection() != 1) {
+				if(tabHandler.getSelection() != LIST_TYPE_GENERAL) {
 
 					bitmapsHolder.setBitmap(navigationBarFragment.getRightButtonsFragment().getExpandCollapseButton(), Constants.getCommonImagesPath() + "/" + AppCommonUI.getInstance().getDesignInformation().getExpandButtonImage(behavior.getListItem()[0].colorCode));
 					
 					if(objGoogleAnalytics.isOn())
 					{
-						objGoogleAnalytics.catchOnLoadedViewScreen(behavior.getTitle()+ "_" + behavior.getWebserviceParameterConstants()[1]);
+						objGoogleAnalytics.catchOnLoadedViewScreen(behavior.getTitle()+ "_" + behavior.getWebserviceParameterConstants()[LIST_TYPE_GENERAL]);
 					}
 
 					listType = LIST_TYPE_GENERAL;
@@ -219,12 +219,12 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 		tabHandler.setClickListeners(LIST_TYPE_PATHOGEN, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(tabHandler.getSelection() != 0) {
+				if(tabHandler.getSelection() != LIST_TYPE_PATHOGEN) {
 					bitmapsHolder.setBitmap(navigationBarFragment.getRightButtonsFragment().getExpandCollapseButton(), Constants.getCommonImagesPath() + "/" + AppCommonUI.getInstance().getDesignInformation().getExpandButtonImage(behavior.getListItem()[0].colorCode));
 					
 					if(objGoogleAnalytics.isOn())
 					{
-						objGoogleAnalytics.catchOnLoadedViewScreen(behavior.getTitle()+ "_" + behavior.getWebserviceParameterConstants()[0]);
+						objGoogleAnalytics.catchOnLoadedViewScreen(behavior.getTitle()+ "_" + behavior.getWebserviceParameterConstants()[LIST_TYPE_PATHOGEN]);
 					}
 					
 					listType = LIST_TYPE_PATHOGEN;
@@ -254,9 +254,9 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 			String listTypeString = "";
 			
 			if(listType == LIST_TYPE_PATHOGEN)
-				listTypeString = behavior.getWebserviceParameterConstants()[0];
+				listTypeString = behavior.getWebserviceParameterConstants()[LIST_TYPE_PATHOGEN];
 			else if(listType == LIST_TYPE_GENERAL)
-				listTypeString = behavior.getWebserviceParameterConstants()[1];
+				listTypeString = behavior.getWebserviceParameterConstants()[LIST_TYPE_GENERAL];
 
 			// A ResultReceiver built on new Handler() delivers onReceiveResult on the creating
 			// thread, here the UI thread, so views can be updated in it.
@@ -335,8 +335,8 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 private void initFAQPathogenList() { //  init FAQ TOC from file stored in the device
 	FAQList = behavior.loadFAQPathogenTocFromDevice();
 	// Tab selection and listType are forced to match the list just loaded.
-	tabHandler.setSelection(0);
-	listType = 0;
+	tabHandler.setSelection(LIST_TYPE_PATHOGEN);
+	listType = LIST_TYPE_PATHOGEN;
 
 	if (FAQList != null) {
 		adapter = new FAQAdapter(getActivity(), FAQList, behavior.getListItem(), bitmapsHolder);
@@ -356,8 +356,8 @@ private void initFAQPathogenList() { //  init FAQ TOC from file stored in the de
 
 	private void initFAQGeneralList() { //  init FAQ TOC from file stored in the device
 		FAQList = behavior.loadFAQGeneralTocFromDevice();
-		tabHandler.setSelection(1);
-		listType = 1;
+		tabHandler.setSelection(LIST_TYPE_GENERAL);
+		listType = LIST_TYPE_GENERAL;
 
 		if (FAQList != null) {
 			adapter = new FAQAdapter(getActivity(), FAQList, behavior.getListItem(), bitmapsHolder);

@@ -374,7 +374,7 @@ public class PharmaHomeViewFragment extends BaseFragment {
 
 					// Buttons whose optional "notification" object has enabled=true get a
 					// right-aligned badge filled from a remote news count.
-					if (profile.socialMediaObject != null && profile.socialMediaObject.optBoolean("enabled")) {
+					if (profile.socialMediaObject != null && profile.socialMediaObject.optBoolean(ENABLED)) {
 						final String notificationTag = profile.viewIdTag;
 						llButton.setNotificationEnabled(true);
 						llButton.setNotificationGravity(Gravity.RIGHT);
@@ -382,7 +382,7 @@ public class PharmaHomeViewFragment extends BaseFragment {
 						// Captured right after addView, so the asynchronous result can find this
 						// exact button in its row later.
 						final int viewPosition = llRow.getChildCount() - 1;
-						String webServiceLink = profile.socialMediaObject.optString("webserviceLink");
+						String webServiceLink = profile.socialMediaObject.optString(WEBSERVICE_LINK);
 						// The Handler is created on the thread running onCreateView, so results
 						// are delivered there.
 						StikoWebserviceManager.fetchNewsCount(webServiceLink, null, getActivity(), new ResultReceiver(new Handler()) {

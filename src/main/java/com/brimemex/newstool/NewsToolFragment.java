@@ -135,8 +135,7 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 		// also override newsType from the first tab title.
 		setNewsToolBehaviour(v);
 
-		// 2 is the BB_APPS value.
-		if (newsType == 2) {
+		if (newsType == BB_APPS) {
 			bbAppSwipe.setVisibility(View.GONE);
 			expandableBBApps.setVisibility(View.GONE);
 			showProgress();
@@ -604,7 +603,7 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 					fetchNews(newsMeans, newsType);
 				} else {
 					/** no stored news available, loading local BB news */
-					fetchNews(newsMeans, 0);
+					fetchNews(newsMeans, BB_NEWS);
 					linlayoutNewsToolsLoading.setVisibility(View.GONE);
 				}
 			}

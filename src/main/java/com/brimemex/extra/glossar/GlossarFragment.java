@@ -78,7 +78,7 @@ public class GlossarFragment extends BaseFragment {
 		 * letter as an overlay
 		 */
 		mWindowManager = (WindowManager) getActivity().getSystemService(
-				"window");
+				Context.WINDOW_SERVICE);
 
 		// Inflate dummy dialog
 		final LayoutInflater inflate = (LayoutInflater) getActivity()

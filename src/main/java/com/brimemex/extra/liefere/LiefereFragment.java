@@ -150,7 +150,7 @@ public class LiefereFragment extends BaseFragment {
 	@Override
 	public void saveInHistory() {
 		final InfoviewHistoryPiece piece = new InfoviewHistoryPiece(
-				114);
+				Constants.INFO_SUPPORT_SCREEN);
 		this.historyListener.onSaveHistory(piece);
 	}
 
