@@ -45,7 +45,7 @@ public class FachInfoAdapter extends MultilevelListAdaptor<FachInfoTocBehavior.F
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		FachInfoTocBehavior.FachInfoTocNode node = (FachInfoTocBehavior.FachInfoTocNode) getItem(position);
+		FachInfoTocBehavior.FachInfoTocNode node = getItem(position);
 
 		// Each row looks up its style by node level, so listItemBeh needs an entry for every depth
 		// the tree can reach.

@@ -130,7 +130,7 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
 					listFachInfo.collapseAll();
 					bitmapsHolder.setBitmap(v, Constants.getCommonImagesPath()+"/"+ AppCommonUI.getInstance().getDesignInformation().getExpandButtonImage(behavior.getListItem()[0].colorCode));
 				}
-				expanded = !expanded ? true : false;
+				expanded = !expanded;
 			}
 		});
 		navigationBarFragment.onCreateView(getActivity(), navigationContainer);
@@ -154,7 +154,7 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				FachInfoTocBehavior.FachInfoTocNode node = (FachInfoTocBehavior.FachInfoTocNode) adapter.getItem(position);
+				FachInfoTocBehavior.FachInfoTocNode node = adapter.getItem(position);
 				if (node.isLeafNode()) {
 					loadFragment.onLoadFragment(61, node.toString(), "2", listType);
 				} else {

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.brimemex.animations.fragments.BaseFragment;
@@ -138,13 +137,13 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 				{
 					listFAQ.expandAll();
 
-					bitmapsHolder.setBitmap((ImageView)view, Constants.getCommonImagesPath() + "/" + AppCommonUI.getInstance().getDesignInformation().getCollapseButtonImage(behavior.getListItem()[0].colorCode));
+					bitmapsHolder.setBitmap(view, Constants.getCommonImagesPath() + "/" + AppCommonUI.getInstance().getDesignInformation().getCollapseButtonImage(behavior.getListItem()[0].colorCode));
 				}
 				else
 				{
 					listFAQ.collapseAll();
 
-					bitmapsHolder.setBitmap((ImageView)view, Constants.getCommonImagesPath() + "/" + AppCommonUI.getInstance().getDesignInformation().getExpandButtonImage(behavior.getListItem()[0].colorCode));
+					bitmapsHolder.setBitmap(view, Constants.getCommonImagesPath() + "/" + AppCommonUI.getInstance().getDesignInformation().getExpandButtonImage(behavior.getListItem()[0].colorCode));
 				}
 				expanded = !expanded;
 			}
@@ -162,7 +161,7 @@ public class FAQTocView extends BaseFragment  implements InitMathodsInterface {
 	public void setDrawConfig() {
 
 		tabHandler = behavior.getTabBehavior();
-		tabHandler.setTabContainer((LinearLayout) tabsContainer);
+		tabHandler.setTabContainer(tabsContainer);
 		tabHandler.setSelection(listType);
 
 	}

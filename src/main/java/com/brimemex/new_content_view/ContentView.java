@@ -60,7 +60,6 @@ import com.brimemex.google_analytics.GoogleAnalyticsTracker;
 import com.brimemex.history.HistoryBase;
 import com.brimemex.history.listener.OnSaveHistoryListener;
 import com.brimemex.history.pieces.NewContentViewHistoryDataNode;
-import com.brimemex.home_screen_association.guideline.GuidelineItem;
 import com.brimemex.home_screen_association.guideline.GuidelinesInfoBehaviour;
 import com.brimemex.infoview.extra.FontFeatureManager;
 import com.brimemex.modules.OnLoadFragment;
@@ -564,10 +563,10 @@ public class ContentView extends BaseFragment implements
                 // type, then in the content tree. If both miss, vNumTree stays null and
                 // currentNode is not set here.
                 if (vNumTree == null && vId != null) {
-                    vNumTree = (String) FachInfoTocBehavior.extractIdNumTreeHashMap(treeView.getRootNode()).get(vId);
+                    vNumTree = FachInfoTocBehavior.extractIdNumTreeHashMap(treeView.getRootNode()).get(vId);
                     if (vNumTree == null) {
                         treeView = populateTreeView.populateTreeView(vViewType, vGuidelineId, TOC_TYPE_CONTENT);
-                        vNumTree = (String) FachInfoTocBehavior.extractIdNumTreeHashMap(treeView.getRootNode()).get(vId);
+                        vNumTree = FachInfoTocBehavior.extractIdNumTreeHashMap(treeView.getRootNode()).get(vId);
                     }
                 }
 
@@ -1469,7 +1468,7 @@ public class ContentView extends BaseFragment implements
         if (homeScreenDatabaseHandler.getAllTOCGuidelines().size() == 1) {
             loadFragment.onLoadFragment(
                     22,
-                    ((GuidelineItem) homeScreenDatabaseHandler.getAllTOCGuidelines().get(0))
+                    homeScreenDatabaseHandler.getAllTOCGuidelines().get(0)
                             .getGuidelineID(), htmlPage, TOC_TYPE_CONTENT);
         }
 
@@ -1480,7 +1479,7 @@ public class ContentView extends BaseFragment implements
     private void jumpToInterative(String numTree) {
         // As jumpToContentPage, in the single TOC guideline's tools.
         if (homeScreenDatabaseHandler.getAllTOCGuidelines().size() == 1) {
-            loadFragment.onLoadFragment(22, ((GuidelineItem) homeScreenDatabaseHandler.getAllTOCGuidelines().get(0))
+            loadFragment.onLoadFragment(22, homeScreenDatabaseHandler.getAllTOCGuidelines().get(0)
                     .getGuidelineID(), numTree, TOC_TYPE_TOOL);
         }
     }

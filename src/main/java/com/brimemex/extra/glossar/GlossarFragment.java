@@ -148,8 +148,7 @@ public class GlossarFragment extends BaseFragment {
 							mShowing = true;
 							mDialogText.setVisibility(View.VISIBLE);
 						}
-						mDialogText.setText(((Character) firstLetter)
-								.toString());
+						mDialogText.setText(String.valueOf(firstLetter));
 						// Cancelling the pending hide before posting a new one restarts the 500 ms
 						// timer, so rapid taps keep the overlay up until 500 ms after the last
 						// tap.
