@@ -37,7 +37,7 @@ public class CustomFolderViewDialogFragment extends DialogFragment implements In
     private PagedDragDropGrid gridView;
     private Button[] pagerButtons;
     private TextView textFolderName;
-    private CustomFolderDialogGridAdapter adatper;
+    private CustomFolderDialogGridAdapter adapter;
     private CustomFolderItemList list;
 
     /**
@@ -147,7 +147,7 @@ public class CustomFolderViewDialogFragment extends DialogFragment implements In
     @Override
     public void setInitConfig() {
     	prepareGridAdapter();
-    	gridView.setAdapter(adatper);
+    	gridView.setAdapter(adapter);
     }
 
     @Override
@@ -171,17 +171,17 @@ public class CustomFolderViewDialogFragment extends DialogFragment implements In
 			CustomFolderItem item = itemList.get(i);
 			// The item id is its index in itemList, so the adapter can map grid items back to list
 			// entries. The image path is <images path>/<density folder>/<image>.
-			Item item2 = new Item(i,
+			Item gridItem = new Item(i,
 					Constants.getCustomFolderGridViewImagesPath() + "/"
 							+ Constants.getDensityFolderName() + "/"
 							+ item.getImage());
-			page.addItem(item2);
+			page.addItem(gridItem);
 			j++;
 		}
 		// The last page is always added, even if it is partly filled; an empty list gives one
 		// empty page.
 		pages.add(pagerIndex, page);
-		adatper = new CustomFolderDialogGridAdapter(getActivity(),pagerButtons,true,pages,itemList);
+		adapter = new CustomFolderDialogGridAdapter(getActivity(),pagerButtons,true,pages,itemList);
 	}
 
 

@@ -268,10 +268,9 @@ public class PharmaHomeViewFragment extends BaseFragment {
 	 * printed, and layout building still runs.
 	 */
 	private void generateHomeScreen(View v){
-		JSONObject obj =  Constants.BehaviourAppModuleHomeObject;
 		JSONObject pocket =null;
 		try {
-			pocket =obj.getJSONObject(POCKET);
+			pocket =Constants.BehaviourAppModuleHomeObject.getJSONObject(POCKET);
 			extractPocketButtons(pocket);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -406,8 +405,7 @@ public class PharmaHomeViewFragment extends BaseFragment {
 											try {
 												JSONObject newsJsonObj = new JSONObject(jsonData);
 												if (newsJsonObj != null) {
-													String counter = newsJsonObj.getString("news_items_counter");
-													final String finalCount = counter;
+													final String finalCount = newsJsonObj.getString("news_items_counter");
 
 													getActivity().runOnUiThread(new Runnable() {
 														@Override

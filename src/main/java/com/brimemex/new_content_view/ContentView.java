@@ -163,7 +163,7 @@ public class ContentView extends BaseFragment implements
     private OnLoadFragment loadFragment;
     private PopulateTreeView populateTreeView;
     private ContentNode currentNode;
-    private ImageView HideKeyboard;
+    private ImageView imgHideKeyboard;
     private LoadHtmlDataListener<ContentNode> loadHtmlDataListener;
     private NewContentViewHistoryDataNode dataNode;
     private String pdfFile;
@@ -415,7 +415,7 @@ public class ContentView extends BaseFragment implements
                 .getInstance(getActivity());
         edittextNote = (EditText) v.findViewById(R.id.edittextNotes);
         imgSaveNote = (ImageView) v.findViewById(R.id.btnSaveNote);
-        HideKeyboard = (ImageView) v.findViewById(R.id.btnHideKeybord);
+        imgHideKeyboard = (ImageView) v.findViewById(R.id.btnHideKeybord);
         imgDeleteNote = (ImageView) v.findViewById(R.id.btnDeleteNote);
         noteFrame = v.findViewById(R.id.llNoteFrameContentView);
         noteView = v.findViewById(R.id.llNoteFrame1);
@@ -627,8 +627,7 @@ public class ContentView extends BaseFragment implements
                                     if (resultData != null) {
                                         String json = resultData.getString(WebserviceConsumerService.RESULT_JSON);
                                         try {
-                                            JSONObject obj = new JSONObject(json);
-                                            String algoData = obj.getString("algorithms");
+                                            String algoData = new JSONObject(json).getString("algorithms");
 
                                             File file = new File(Constants.getHtmlFilePhysicalPath() + ("/Interactives/array.js"));
 
@@ -811,9 +810,9 @@ public class ContentView extends BaseFragment implements
             }
         });
         bitmapsHolder
-                .setBitmap(HideKeyboard, notePath
+                .setBitmap(imgHideKeyboard, notePath
                         + noteBehavior.getKeyboardHideButtonImage());
-        HideKeyboard.setOnClickListener(new View.OnClickListener() {
+        imgHideKeyboard.setOnClickListener(new View.OnClickListener() {
             // This starts as true because the note frame always opens with the keyboard shown.
             boolean isKeyboardShowning = true;
 
@@ -1232,9 +1231,9 @@ public class ContentView extends BaseFragment implements
                             abbrHashList = Constants.initAbbrList(vGuidelineId + "1");
                         }
                         if (abbrHashList != null) {
-                            String abbr1 = abbrHashList.get(abbr);
-                            if (abbr1 != null) {
-                                abbrTost.show(abbr1, 0);
+                            String abbrText = abbrHashList.get(abbr);
+                            if (abbrText != null) {
+                                abbrTost.show(abbrText, 0);
                                 abbrPopupState = true;
                                 // A found abbreviation returns early and leaves prevUrl unchanged.
                                 // An unknown one falls through and is recorded in prevUrl.

@@ -96,10 +96,6 @@ public class NewsDataBaseHandler extends SQLiteOpenHelper {
      * synchronized on this handler.
      */
     private Cursor mCursor;
-    Cursor mCursor2;
-    boolean success;
-    Cursor tempcursor1;
-    Cursor tempcursor2;
     private final TemporaryDataManager db;
 
 
@@ -597,8 +593,7 @@ public class NewsDataBaseHandler extends SQLiteOpenHelper {
 
         // Returns the raw stored integer, or 0 when no bb row has this id.
         if (mCursor.moveToFirst()) {
-            int isvisited = mCursor.getInt(mCursor.getColumnIndex(tbl_newstool_bb_table_news_items_col_news_read_status));
-            newsReadStatus = isvisited;
+            newsReadStatus = mCursor.getInt(mCursor.getColumnIndex(tbl_newstool_bb_table_news_items_col_news_read_status));
 
         }
         closeCursor(mCursor);
@@ -650,8 +645,7 @@ public class NewsDataBaseHandler extends SQLiteOpenHelper {
                 // Thumbnail and downloaded path are filled only for type "1". A row with a NULL
                 // type throws NullPointerException here.
                 if (newsItem.getType().equals("1")) {
-                    String bitmapPath = mCursor.getString(mCursor.getColumnIndex(tbl_newstool_bb_table_news_items_col_news_video_thumb_image));
-                    newsItem.setIconLink(bitmapPath);
+                    newsItem.setIconLink(mCursor.getString(mCursor.getColumnIndex(tbl_newstool_bb_table_news_items_col_news_video_thumb_image)));
                     newsItem.setVideoDownloadLink(mCursor.getString(mCursor.getColumnIndex(tbl_newstool_bb_table_news_items_col_news_video_downloaded_path)));
 
                 }

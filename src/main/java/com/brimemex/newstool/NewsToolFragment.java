@@ -160,8 +160,7 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 						expandableBBApps.setVisibility(View.GONE);
 						// setBbApps always returns true, so the refresh indicator is stopped once
 						// the reload is started, 2 seconds after the pull.
-						Boolean doneRefresh = setBbApps(v);
-						if(doneRefresh) {
+						if(setBbApps(v)) {
 							if (bbAppSwipe.isRefreshing()) {
 								bbAppSwipe.setRefreshing(false);
 							}
@@ -228,7 +227,7 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 		getNewsNodes();
 		listViewNewsTools.setOnItemClickListener(new ListView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (newsType == BB_NEWS) {
 					newsClick.onNewsItemClick(newsShowNodes.get(position).getId(), newsType);
 					subTitleNews.setVisibility(View.GONE);
@@ -280,7 +279,7 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 										long id) {
 
 
-						com.brimemex.utils.network.NetworkManager networkManager = new com.brimemex.utils.network.NetworkManager(getActivity());
+						NetworkManager networkManager = new NetworkManager(getActivity());
 						if (networkManager.isConnected())
 						{
 							try {
@@ -936,7 +935,7 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 		}
 
 		@Override
-		protected NewsToolAdapter doInBackground(Void... arg0) {
+		protected NewsToolAdapter doInBackground(Void... params) {
 			// Paging step: 10 more when at least 11 remain, otherwise the exact remainder. With 25
 			// in the main list and 10 shown, 15 remain, so 10 are added; with 15 and 10 shown, 5
 			// remain (5 + 1 < 12), so 5 are added.
@@ -998,11 +997,11 @@ public class NewsToolFragment extends BaseFragment implements OnClickListener,Ge
 		this.bbToolChild = bbToolChild;
 		this.bbToolChildLink = bbToolChildLink;
 
-		BBAppsAdapter BBAppsAdapterAdapter = new BBAppsAdapter(getActivity(), bbToolParents, bbToolChild,
+		BBAppsAdapter bbAppsAdapter = new BBAppsAdapter(getActivity(), bbToolParents, bbToolChild,
 				bbToolIcons);
-		BBAppsAdapterAdapter.setShowBBNews(bbAppsBehaviour.isNewsEnabled());
+		bbAppsAdapter.setShowBBNews(bbAppsBehaviour.isNewsEnabled());
 
-		expandableBBApps.setAdapter(BBAppsAdapterAdapter);
+		expandableBBApps.setAdapter(bbAppsAdapter);
 
 		linlayoutNewsToolsLoading.setVisibility(View.GONE);
 		listViewNewsTools.setVisibility(View.GONE);

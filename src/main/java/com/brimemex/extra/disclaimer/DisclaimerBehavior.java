@@ -29,11 +29,11 @@ public class DisclaimerBehavior extends MessageDialogBehavior {
 
 	private DisclaimerBehavior() throws ResourceNotFoundOrCorruptException {
 
-		JSONObject obj = null;
+		JSONObject disclaimerObj = null;
 		// A missing "Disclaimer" object is not an error: the disclaimer stays disabled and every
 		// other field keeps its default.
 		try {
-			obj = Constants.BehaviouralAppModuleExtraObject.getJSONObject(DISCLAIMER);
+			disclaimerObj = Constants.BehaviouralAppModuleExtraObject.getJSONObject(DISCLAIMER);
 		} catch (JSONException e) {
 			enable = false;
 			return;
@@ -41,18 +41,18 @@ public class DisclaimerBehavior extends MessageDialogBehavior {
 
 		try {
 			/* get the extra visibility */
-			enable = obj.getBoolean("enable");
+			enable = disclaimerObj.getBoolean("enable");
 			// "enable" and "repeat" are required; if either is absent the JSONException is
 			// rethrown as ResourceNotFoundOrCorruptException.
-			repeat = obj.getBoolean(REPEAT);
+			repeat = disclaimerObj.getBoolean(REPEAT);
 			// optInt gives 0 when the key is absent.
-			splashTimeOut = obj.optInt(HIDE_SPLASH_AFTER_DISCLAIMER_IN_SECONDS);
-			JSONObject obj1 = obj.getJSONObject("dialog");
+			splashTimeOut = disclaimerObj.optInt(HIDE_SPLASH_AFTER_DISCLAIMER_IN_SECONDS);
+			JSONObject dialogObj = disclaimerObj.getJSONObject("dialog");
 
-			if (obj1 != null) {
-				dialog = super.init(obj1);
+			if (dialogObj != null) {
+				dialog = super.init(dialogObj);
 			}
-			JSONObject checkBoxObj = obj1.optJSONObject("checkBox");
+			JSONObject checkBoxObj = dialogObj.optJSONObject("checkBox");
 			// Continue text settings are optional; without them continueTextEnable stays false and
 			// continueText stays null.
 			JSONObject continueObj = checkBoxObj != null ? checkBoxObj.optJSONObject("continueText") : null;

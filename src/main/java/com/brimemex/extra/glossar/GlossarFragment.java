@@ -44,7 +44,7 @@ public class GlossarFragment extends BaseFragment {
 	private boolean mShowing;
 	private boolean mReady;
 
-	private final Handler mHandler1 = new Handler();
+	private final Handler mHandler = new Handler();
 	private final RemoveWindow mRemoveWindow = new RemoveWindow();
 	private WindowManager mWindowManager;
 	private char mPrevLetter = (char) 0;
@@ -88,7 +88,7 @@ public class GlossarFragment extends BaseFragment {
 
 		// mReady stays false until this posted task runs, so index taps made before the overlay is
 		// added do nothing.
-		mHandler1.post(new Runnable() {
+		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				mReady = true;
@@ -137,10 +137,8 @@ public class GlossarFragment extends BaseFragment {
 				@Override
 				public void onItemClick(final AdapterView<?> parent,
 						final View view, final int position, final long id) {
-					String s = null;
-					s = alphaPos[position];
 					if (mReady) {
-						final char firstLetter = s.charAt(0);
+						final char firstLetter = alphaPos[position].charAt(0);
 						// The overlay is made visible only when it is hidden and the letter
 						// differs from the last one; tapping the same letter again after it hid
 						// updates the text and scrolls, but the overlay stays hidden.
@@ -152,8 +150,8 @@ public class GlossarFragment extends BaseFragment {
 						// Cancelling the pending hide before posting a new one restarts the 500 ms
 						// timer, so rapid taps keep the overlay up until 500 ms after the last
 						// tap.
-						mHandler1.removeCallbacks(mRemoveWindow);
-						mHandler1.postDelayed(mRemoveWindow, 500);
+						mHandler.removeCallbacks(mRemoveWindow);
+						mHandler.postDelayed(mRemoveWindow, 500);
 						mPrevLetter = firstLetter;
 						// Calls scrollTop(letter), which the loaded page must define; the letter
 						// is passed inside single quotes.
@@ -187,7 +185,7 @@ public class GlossarFragment extends BaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		// The overlay leaves the window manager with the view; a pending add or hide is dropped.
-		mHandler1.removeCallbacksAndMessages(null);
+		mHandler.removeCallbacksAndMessages(null);
 		if (mReady)
 			mWindowManager.removeView(mDialogText);
 		mReady = false;
