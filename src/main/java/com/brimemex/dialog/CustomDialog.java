@@ -24,7 +24,7 @@ import com.brimemex.viewBehavior.TextViewBehavior;
  * checkbox and a hidden continue text, a message styled by a TextViewBehavior, or the plain
  * AlertDialog content.
  */
-public class CustomDialog extends AlertDialog implements android.view.View.OnClickListener{
+public class CustomDialog extends AlertDialog implements View.OnClickListener{
 
 	
 	private LinearLayout container;
@@ -61,7 +61,7 @@ public class CustomDialog extends AlertDialog implements android.view.View.OnCli
 			// update() calls do not stack duplicate views.
 			if(container == null){
 				container = new LinearLayout(context);
-				android.widget.LinearLayout.LayoutParams param = new LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+				LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				container.setGravity(Gravity.CENTER);
 				container.setLayoutParams(param);
 				container.setOrientation(LinearLayout.VERTICAL);
@@ -113,7 +113,7 @@ public class CustomDialog extends AlertDialog implements android.view.View.OnCli
 			// Text mode builds a fresh local container, so setAdditionalView() and dismiss() never
 			// touch it. messageBehaviour must be set before show(), or apply() is called on null.
 			LinearLayout container = new LinearLayout(context);
-			android.widget.LinearLayout.LayoutParams param = new LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+			LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			container.setLayoutParams(param);
 			TextView textView = new TextView(context);
 			messageBehaviour.apply(textView);

@@ -107,7 +107,7 @@ public class CustomFolderViewDialogFragment extends DialogFragment implements In
     private void setGridHightWidth(){
 		LinearLayout.LayoutParams params;
 		params=(LinearLayout.LayoutParams) gridView.getLayoutParams();
-		android.util.DisplayMetrics metrics = getResources().getDisplayMetrics();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		
 		// The grid height is fixed at 280dp.
 		params.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280 , metrics);

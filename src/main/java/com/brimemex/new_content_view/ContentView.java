@@ -767,7 +767,7 @@ public class ContentView extends BaseFragment implements
                     .setBitmapWithoutBound(
                             noteView,
                             Constants.getNotesViewImagesPath() + "/"
-                                    + com.brimemex.notes.NotesBehavior
+                                    + NotesBehavior
                                     .getInstance()
                                     .getNotePadeBgImage());
 
@@ -1159,22 +1159,22 @@ public class ContentView extends BaseFragment implements
                         // ie "mailto:address##subject##text"
                         String emailData = url.substring(url.indexOf("mailto:") + 7);
                         Intent emailIntent = new Intent(
-                                android.content.Intent.ACTION_SEND);
+                                Intent.ACTION_SEND);
                         String[] arrayOfData = (emailData).split("##");
                         if (arrayOfData.length >= 1) {
                             emailIntent.putExtra(
-                                    android.content.Intent.EXTRA_EMAIL,
+                                    Intent.EXTRA_EMAIL,
                                     new String[]{arrayOfData[0]});
                         }
                         if (arrayOfData.length >= 2) {
                             emailIntent.putExtra(
-                                    android.content.Intent.EXTRA_SUBJECT,
+                                    Intent.EXTRA_SUBJECT,
                                     arrayOfData[1]);
                         }
                         if (arrayOfData.length >= 3) {
                             emailIntent
                                     .putExtra(
-                                            android.content.Intent.EXTRA_TEXT,
+                                            Intent.EXTRA_TEXT,
                                             Html.fromHtml(arrayOfData[2]));
                         }
                         emailIntent.setType("text/plain");

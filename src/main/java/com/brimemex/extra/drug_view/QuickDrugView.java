@@ -88,11 +88,11 @@ public class QuickDrugView extends BaseFragment implements View.OnClickListener 
 					url = url
 							.substring(url.indexOf(":") + 1);
 					final Intent emailIntent = new Intent(
-							android.content.Intent.ACTION_SEND);
+							Intent.ACTION_SEND);
 			emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			emailIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
 					emailIntent.setType("text/plain");
-					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
+					emailIntent.putExtra(Intent.EXTRA_EMAIL,
 							new String[] { url });
 					// startActivity throws ActivityNotFoundException when no installed app handles
 					// the intent.

@@ -50,22 +50,22 @@ public class LiefereFragment extends BaseFragment {
 
 					url = url.substring(url.indexOf("mailto:") + 7);
 					final Intent emailIntent = new Intent(
-							android.content.Intent.ACTION_SEND);
+							Intent.ACTION_SEND);
 					final String[] arrayOfData = url.split("##");
 					if (arrayOfData.length >= 1) {
 						emailIntent.putExtra(
-								android.content.Intent.EXTRA_EMAIL,
+								Intent.EXTRA_EMAIL,
 								new String[] { arrayOfData[0] });
 					}
 					if (arrayOfData.length >= 2) {
 						emailIntent
 								.putExtra(
-										android.content.Intent.EXTRA_SUBJECT,
+										Intent.EXTRA_SUBJECT,
 										arrayOfData[1]);
 					}
 					if (arrayOfData.length >= 3) {
 						emailIntent.putExtra(
-								android.content.Intent.EXTRA_TEXT,
+								Intent.EXTRA_TEXT,
 								Html.fromHtml(arrayOfData[2]));
 					}
 					emailIntent.setType("text/plain");
