@@ -92,7 +92,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener{
 				// weighted params.
 				textView = new TextView(context);
 				textView.setLayoutParams(param);
-				textView.setTextColor(Color.parseColor("#000000"));
+				textView.setTextColor(Color.BLACK);
 				textView.setTypeface(null, Typeface.BOLD);
 				textView.setPadding(13, 0, 0, 0);
 				textView.setText(DisclaimerBehavior.getInstance().getContinueText());
@@ -104,8 +104,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener{
 			}
 			if(additionalView !=null){
 				container.addView(additionalView);
-				// Colour 0 is fully transparent.
-				container.setBackgroundColor(0);
+				container.setBackgroundColor(Color.TRANSPARENT);
 			}
 			setView(container);
 			super.show();
